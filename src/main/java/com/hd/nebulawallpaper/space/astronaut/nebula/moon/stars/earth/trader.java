@@ -1,0 +1,69 @@
+package com.hd.nebulawallpaper.space.astronaut.nebula.moon.stars.earth;
+
+public class trader {
+    long thousandsLimit;
+    long pivot;
+    long themesLimit;
+    long retrieverValue;
+    long liveCamMinimum;
+    long approxValue;
+    String brigadeName;
+    String closingValue;
+
+    /**
+     * Needs at least eight comma-separated fields, with spaces removed from each. For example, "3,
+     * 1, 5, 2, 0, 4, Net, x" gives limits 3 and 5, pivot 1, retrieverValue 2, liveCamMinimum 1,
+     * approxValue 4 and brigadeName "net".
+     */
+    public trader(String selecting){
+        String[] codes = selecting.split(",");
+        // Only fields 0–2 are checked as numbers. A non-numeric field 3, 4 or 5 makes parseLong
+        // throw out of the constructor.
+        if (codes.length > 7
+                && isNumeric(codes[0].replace(" ", ""))
+                && isNumeric(codes[1].replace(" ", ""))
+                && isNumeric(codes[2].replace(" ", ""))
+                && !codes[3].replace(" ", "").equals("")
+                && !codes[4].replace(" ", "").equals("")
+        ) {
+            thousandsLimit = Long.parseLong(codes[0].replace(" ", ""));
+            pivot = Long.parseLong(codes[1].replace(" ", ""));
+            themesLimit = Long.parseLong(codes[2].replace(" ", ""));
+            retrieverValue = Long.parseLong(codes[3].replace(" ", ""));
+            liveCamMinimum = Long.parseLong(codes[4].replace(" ", ""));
+
+            // The clamp applies only on the parsed path; the fallback leaves the value at 0.
+            if (liveCamMinimum < 1){
+                liveCamMinimum = 1;
+            }
+
+            approxValue = Long.parseLong(codes[5].replace(" ", ""));
+            brigadeName = codes[6].replace(" ", "").toLowerCase();
+            closingValue = codes[7].replace(" ", "");
+        } else{
+            // With all limits at 0, every "value < limit" gate in jdbc fails, so no ad path is
+            // taken.
+            thousandsLimit = 0;
+            pivot = 0;
+            themesLimit = 0;
+            retrieverValue = 0;
+            liveCamMinimum = 0;
+            approxValue = 0;
+            brigadeName = "";
+            closingValue = "";
+        }
+    }
+
+    /**
+     * Accepts whatever Long.parseLong accepts, including a leading sign. An empty or overflowing
+     * string returns false.
+     */
+    public boolean isNumeric(String str) {
+        try {
+            long d = Long.parseLong(str);
+        } catch(NumberFormatException nfe) {
+            return false;
+        }
+        return true;
+    }
+}
