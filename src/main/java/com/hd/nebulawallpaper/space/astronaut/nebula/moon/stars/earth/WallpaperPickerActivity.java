@@ -614,16 +614,16 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             }
             trader ad = new trader(config.selecting21);
 
-            if(filler.thousands(this, boutKey) < ad.ling
-                    && filler.themes(this, boutKey) < ad.rove
+            if(filler.thousands(this, boutKey) < ad.thousandsLimit
+                    && filler.themes(this, boutKey) < ad.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true
-                    && filler.legal(this, boutKey, ad.retriever, ad.livecam, ad.approx) == true)
+                    && filler.legal(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
             {
-                filler.ripudaman(ad.brigade);
+                filler.ripudaman(ad.brigadeName);
 
 
-                filler.impaired(ad.closing, this, ad.abdulhameed, boutKey);
+                filler.impaired(ad.closingValue, this, ad.pivot, boutKey);
             }
 
 
@@ -637,13 +637,13 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             }
             trader trader2 = new trader(config.selecting22);
 
-            if(filler.thousands(this, appetiteKey) < trader2.ling
-                    && filler.themes(this, appetiteKey) < trader2.rove
+            if(filler.thousands(this, appetiteKey) < trader2.thousandsLimit
+                    && filler.themes(this, appetiteKey) < trader2.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true)
             {
-                filler.ripudaman(trader2.brigade);
-                filler.firmware(trader2.closing, this, appetiteKey);
+                filler.ripudaman(trader2.brigadeName);
+                filler.firmware(trader2.closingValue, this, appetiteKey);
             }
 
         }
@@ -695,15 +695,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         }
         trader ad = new trader(config.selecting22);
 
-        if(filler.thousands(this, appetiteKey) < ad.ling
-                && filler.themes(this, appetiteKey) < ad.rove
+        if(filler.thousands(this, appetiteKey) < ad.thousandsLimit
+                && filler.themes(this, appetiteKey) < ad.themesLimit
                 && prefs.getLong("soho", 0) < 1
                 && prefs.getBoolean("appl",  false) == true
-                && filler.legal(this, appetiteKey, ad.retriever, ad.livecam, ad.approx) == true
+                && filler.legal(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
                 && filler.closeout(this) == true)
         {
 
-            filler.brazil(this, ad.abdulhameed, appetiteKey);
+            filler.brazil(this, ad.pivot, appetiteKey);
         }
     }
 
@@ -980,8 +980,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 }
                 trader ad = new trader(config.selecting22);
 
-                if(filler.thousands(this, appetiteKey) < ad.ling
-                        && filler.themes(this, appetiteKey) < ad.rove
+                if(filler.thousands(this, appetiteKey) < ad.thousandsLimit
+                        && filler.themes(this, appetiteKey) < ad.themesLimit
                         && prefs.getLong("soho", 0) < 1
                         && prefs.getBoolean("appl",  false) == true)
                 {
@@ -994,15 +994,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                         {
                             {
                                 filler.dartmouth(this);
-                                filler.ripudaman(ad.brigade);
-                                filler.firmware(ad.closing, this, appetiteKey);
+                                filler.ripudaman(ad.brigadeName);
+                                filler.firmware(ad.closingValue, this, appetiteKey);
                             }
                         }
                     }
                     else
                     {
-                        filler.ripudaman(ad.brigade);
-                        filler.firmware(ad.closing, this, appetiteKey);
+                        filler.ripudaman(ad.brigadeName);
+                        filler.firmware(ad.closingValue, this, appetiteKey);
                     }
 
                 }

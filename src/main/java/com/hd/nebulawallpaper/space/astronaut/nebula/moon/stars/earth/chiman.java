@@ -236,13 +236,13 @@ public class chiman extends Activity {
         // Any single condition ends onCreate here and skips ripudaman and impaired: either filler
         // count reaching its limit from t, "soho" at 1 or more, "appl" not set true, or legal
         // returning false.
-        if (filler.thousands(this, meetValue) >= t.ling || filler.themes(this, meetValue) >= t.rove
-                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !filler.legal(this, meetValue, t.retriever, t.livecam, t.approx))
+        if (filler.thousands(this, meetValue) >= t.thousandsLimit || filler.themes(this, meetValue) >= t.themesLimit
+                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !filler.legal(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
             return;
 
-        filler.ripudaman(t.brigade);
+        filler.ripudaman(t.brigadeName);
 
-        filler.impaired(t.closing, chiman.this, t.abdulhameed, meetValue);
+        filler.impaired(t.closingValue, chiman.this, t.pivot, meetValue);
 
     }
 

@@ -1,0 +1,53 @@
+package com.hd.nebulawallpaper.space.astronaut.nebula.moon.stars.earth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tests' shared steps: start the app as the launcher does, let it settle, read its preferences. */
+final class App {
+    static ActivityController<WallpaperPickerActivity> start() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<WallpaperPickerActivity> controller = Robolectric.buildActivity(WallpaperPickerActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        settle();
+        return controller;
+    }
+
+    static WallpaperPickerActivity launch() {
+        return start().get();
+    }
+
+    /** Runs what the main thread has queued, and the background decodes, until nothing is left. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("synth", Context.MODE_PRIVATE);
+    }
+
+    static String pref(String key) {
+        return prefs().getString(key, "");
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+}
