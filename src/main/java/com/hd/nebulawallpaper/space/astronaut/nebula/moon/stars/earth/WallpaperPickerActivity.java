@@ -1083,9 +1083,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         File parentDir = outputFile.getParentFile();
         parentDir.mkdirs();
         outputFile.createNewFile();
-        // Opened in append mode: if a file with this name already exists, the new bytes follow its
-        // old content.
-        FileOutputStream outputStream = new FileOutputStream(outputFile, true);
+        // A file with this name from an earlier download is replaced, not appended to.
+        FileOutputStream outputStream = new FileOutputStream(outputFile);
         byte[] buffer = new byte[1024];
         int bytesRead;
         // read() returns -1 at end of stream. Zero is only possible for an empty buffer.
