@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +47,20 @@ final class App {
 
     static String pref(String key) {
         return prefs().getString(key, "");
+    }
+
+    static long number(String key) {
+        return Long.parseLong(pref(key));
+    }
+
+    /** The config the app has cached. */
+    static cctv config() {
+        return new Gson().fromJson(pref("nabble"), cctv.class);
+    }
+
+    /** Caches a config with a full count, as a remote load leaves it for the next start. */
+    static void cache(cctv config) {
+        prefs().edit().putString("nabble", new Gson().toJson(config)).putLong("jagadbandu", number("bothered")).apply();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
