@@ -123,7 +123,7 @@ public class ResultScreenTest {
 
         cctv config = App.config();
         config.titans = App.number("bothered");
-        config.selecting32 = "5,0,5,0,1," + (App.number("bothered") + 1) + "," + App.pref("faris") + ",unit";
+        config.selecting32 = slot(0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
         assertTrue(filler.midget.isLoaded());
@@ -134,6 +134,25 @@ public class ResultScreenTest {
         // Coming back from the secondary button's ad closes the screen.
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
+    }
+
+    private static String slot(long pivot) {
+        return "5," + pivot + ",5,0,1," + (App.number("bothered") + 1) + "," + App.pref("faris") + ",unit";
+    }
+
+    @Test
+    public void anAdDueOnOpeningShowsInsteadOfTheRatingPromptAndComingBackKeepsTheScreen() {
+        App.launch();
+        cctv config = App.config();
+        config.titans = App.number("bothered");
+        config.selecting31 = slot(0);
+        App.cache(config);
+        ActivityController<jdbc> controller = resultScreen();
+        assertEquals(App.pref("starr"), text(controller.get(), R.id.reminder));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.trillion).getVisibility());
+        assertEquals(1, filler.thousands(controller.get(), App.pref("want")));
+        controller.pause().resume();
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
@@ -195,9 +214,8 @@ public class ResultScreenTest {
         App.launch();
         cctv config = App.config();
         config.titans = App.number("bothered");
-        String slot = "5,0,5,0,1," + (App.number("bothered") + 1) + "," + App.pref("faris") + ",unit";
-        config.selecting21 = slot;
-        config.selecting41 = slot;
+        config.selecting21 = slot(0);
+        config.selecting41 = slot(0);
         App.cache(config);
         chiman screen = moreApps().get();
         assertEquals(0, App.prefs().getLong("soho", 0));
