@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -18,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The tests' shared steps: start the app as the launcher does, let it settle, read its preferences. */
 final class App {
     static ActivityController<WallpaperPickerActivity> start() {
+        // Wallpaper decodes run as soon as they are started; their results still come through the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         ActivityController<WallpaperPickerActivity> controller = Robolectric.buildActivity(WallpaperPickerActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
@@ -29,14 +32,9 @@ final class App {
         return start().get();
     }
 
-    /** Runs what the main thread has queued, and the background decodes, until nothing is left. */
+    /** Runs what the main thread has queued, frames included, until nothing is left. */
     static void settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
