@@ -27,19 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** A slot with room under every limit: "limit, pivot, limit, trigger, interval, maximum, network, id". */
-    private static String slot(String network, String id, long pivot) {
-        return "5," + pivot + ",5,0,1," + (App.number("bothered") + 1) + "," + network + "," + id;
-    }
-
-    /** The default config, with rolls that never clear "appl". */
-    private static cctv adConfig() {
-        cctv config = App.config();
-        config.titans = App.number("bothered");
-        config.idris = 20;
-        return config;
-    }
-
     private static boolean shownAtStart(cctv config) {
         App.cache(config);
         App.launch();
@@ -53,9 +40,9 @@ public class AdsTest {
     @Test
     public void theStartShowsItsAdAndScrollingShowsThePreloadedOne() {
         App.launch();
-        cctv config = adConfig();
-        config.selecting21 = slot(App.pref("faris"), "start-unit", 0);
-        config.selecting22 = slot(App.pref("faris"), "scroll-unit", 0);
+        cctv config = App.adConfig();
+        config.selecting21 = App.slot(App.pref("faris"), "start-unit", 0);
+        config.selecting22 = App.slot(App.pref("faris"), "scroll-unit", 0);
         App.cache(config);
         ActivityController<WallpaperPickerActivity> controller = App.start();
         WallpaperPickerActivity activity = controller.get();
@@ -83,17 +70,17 @@ public class AdsTest {
     @Test
     public void eachNetworkIsTakenByItsOwnName() throws Exception {
         App.launch();
-        cctv config = adConfig();
+        cctv config = App.adConfig();
         String bout = App.pref("bout");
 
-        config.selecting21 = slot(App.pref("faris"), "admob-unit", 0);
+        config.selecting21 = App.slot(App.pref("faris"), "admob-unit", 0);
         App.cache(config);
         Activity activity = App.launch();
         assertEquals(App.pref("tucker"), App.pref("sliding"));
         assertEquals(1, filler.thousands(activity, bout));
         assertEquals(1, filler.thousands(activity, App.pref("slave")));
 
-        config.selecting21 = slot(App.pref("stable"), "facebook-placement", 0);
+        config.selecting21 = App.slot(App.pref("stable"), "facebook-placement", 0);
         App.cache(config);
         activity = App.launch();
         Field facebook = filler.class.getDeclaredField("fbInterstitialLoad");
@@ -102,7 +89,7 @@ public class AdsTest {
         assertFalse(shown.isAdLoaded());
         assertEquals(1, filler.thousands(activity, bout));
 
-        config.selecting21 = slot(App.pref("onboard"), "game#placement", 0);
+        config.selecting21 = App.slot(App.pref("onboard"), "game#placement", 0);
         App.cache(config);
         activity = App.launch();
         assertEquals(1, filler.themes(activity, bout));
@@ -113,8 +100,8 @@ public class AdsTest {
     public void limitsTheRollSohoTheFrequencyGateDebugCrewAndAnEmptyIdHoldTheStartAdBack() {
         App.launch();
         String network = App.pref("faris");
-        cctv config = adConfig();
-        config.selecting21 = slot(network, "unit", 0);
+        cctv config = App.adConfig();
+        config.selecting21 = App.slot(network, "unit", 0);
         assertTrue(shownAtStart(config));
 
         App.prefs().edit().putLong("masks" + today() + App.pref("bout"), 5).apply();
@@ -123,7 +110,7 @@ public class AdsTest {
         assertFalse(shownAtStart(config));
         App.prefs().edit().putLong("soho", 0).apply();
 
-        cctv rolledOut = adConfig();
+        cctv rolledOut = App.adConfig();
         rolledOut.selecting21 = config.selecting21;
         rolledOut.titans = 0;
         assertFalse(shownAtStart(rolledOut));
@@ -131,9 +118,9 @@ public class AdsTest {
 
         config.selecting21 = "5,0,5,1000,1," + (App.number("bothered") + 1) + "," + network + ",unit";
         assertFalse(shownAtStart(config));
-        config.selecting21 = slot(network, " ", 0);
+        config.selecting21 = App.slot(network, " ", 0);
         assertFalse(shownAtStart(config));
-        config.selecting21 = slot(network, "unit", 0);
+        config.selecting21 = App.slot(network, "unit", 0);
         config.crew = App.pref("cookers");
         assertFalse(shownAtStart(config));
         assertTrue(App.prefs().getBoolean("napa", false));
@@ -142,8 +129,8 @@ public class AdsTest {
     @Test
     public void aPivotOpensThePopUpFirstAndItsOkResultShowsTheAd() {
         App.launch();
-        cctv config = adConfig();
-        config.selecting21 = slot(App.pref("faris"), "unit", 3000);
+        cctv config = App.adConfig();
+        config.selecting21 = App.slot(App.pref("faris"), "unit", 3000);
         App.cache(config);
         WallpaperPickerActivity main = App.launch();
         assertEquals(App.pref("opted"), App.pref("sliding"));

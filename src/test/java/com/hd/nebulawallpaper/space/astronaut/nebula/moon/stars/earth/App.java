@@ -61,6 +61,19 @@ final class App {
         prefs().edit().putString("nabble", new Gson().toJson(config)).putLong("jagadbandu", number("bothered")).apply();
     }
 
+    /** A slot with room under every limit: "limit, pivot, limit, trigger, interval, maximum, network, id". */
+    static String slot(String network, String id, long pivot) {
+        return "5," + pivot + ",5,0,1," + (App.number("bothered") + 1) + "," + network + "," + id;
+    }
+
+    /** The default config, with rolls that never clear "appl". */
+    static cctv adConfig() {
+        cctv config = App.config();
+        config.titans = App.number("bothered");
+        config.idris = 20;
+        return config;
+    }
+
     static <T extends Activity> T next(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }

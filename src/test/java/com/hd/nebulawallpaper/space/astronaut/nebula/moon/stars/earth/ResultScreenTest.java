@@ -121,9 +121,8 @@ public class ResultScreenTest {
         closed.findViewById(R.id.utpal).performClick();
         assertTrue(closed.isFinishing());
 
-        cctv config = App.config();
-        config.titans = App.number("bothered");
-        config.selecting32 = slot(0);
+        cctv config = App.adConfig();
+        config.selecting32 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
         assertTrue(filler.midget.isLoaded());
@@ -136,16 +135,11 @@ public class ResultScreenTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    private static String slot(long pivot) {
-        return "5," + pivot + ",5,0,1," + (App.number("bothered") + 1) + "," + App.pref("faris") + ",unit";
-    }
-
     @Test
     public void anAdDueOnOpeningShowsInsteadOfTheRatingPromptAndComingBackKeepsTheScreen() {
         App.launch();
-        cctv config = App.config();
-        config.titans = App.number("bothered");
-        config.selecting31 = slot(0);
+        cctv config = App.adConfig();
+        config.selecting31 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
         assertEquals(App.pref("starr"), text(controller.get(), R.id.reminder));
@@ -212,10 +206,9 @@ public class ResultScreenTest {
     @Test
     public void moreAppsShowsTheAdOfSlot41() {
         App.launch();
-        cctv config = App.config();
-        config.titans = App.number("bothered");
-        config.selecting21 = slot(0);
-        config.selecting41 = slot(0);
+        cctv config = App.adConfig();
+        config.selecting21 = App.slot(App.pref("faris"), "unit", 0);
+        config.selecting41 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         chiman screen = moreApps().get();
         assertEquals(0, App.prefs().getLong("soho", 0));
