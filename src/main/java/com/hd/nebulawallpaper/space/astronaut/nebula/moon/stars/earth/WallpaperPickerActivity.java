@@ -671,8 +671,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
      * On IOException the error is only logged; no result is set and the next screen is not opened.
      */
     private void setWallpaperAt(int position) {
-        try {
-            InputStream stream = getResources().openRawResource(wallpaperIds.get(position));
+        try (InputStream stream = getResources().openRawResource(wallpaperIds.get(position))) {
             setWallpaper(stream);
             setResult(RESULT_OK);
             openNextScreen();
@@ -816,9 +815,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         int selectedItemPosition = gallery.getSelectedItemPosition();
-                        saveWallpaperToDownloads(selectedItemPosition);
-
-                        openNextScreenWithPath();
+                        if (saveWallpaperToDownloads(selectedItemPosition)) {
+                            openNextScreenWithPath();
+                        }
 
                     } else {
                         // Permission is not granted
@@ -829,9 +828,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                     }
                 } else {
                     int selectedItemPosition = gallery.getSelectedItemPosition();
-                    saveWallpaperToDownloads(selectedItemPosition);
-
-                    openNextScreenWithPath();
+                    if (saveWallpaperToDownloads(selectedItemPosition)) {
+                        openNextScreenWithPath();
+                    }
                 }
 
                 break;
@@ -866,6 +865,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
         try {
+            stream.close();
             File mFile1 = new File(getCacheDir(), registeredDir);
             mFile1.mkdirs();
             // This path must name the same file as the one passed to FileProvider below, which
@@ -875,7 +875,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             bitmap.compress(Bitmap.CompressFormat.PNG, maxRoll, fOut1);
             fOut1.close();
         } catch (IOException e1) {
+            // Nothing is shared when the copy could not be written.
             e1.printStackTrace();
+            return;
         }
 
 
@@ -1031,9 +1033,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             // Permission granted
             if (pendingAction == 1) {
                 int selectedItemPosition = gallery.getSelectedItemPosition();
-                saveWallpaperToDownloads(selectedItemPosition);
-
-                openNextScreenWithPath();
+                if (saveWallpaperToDownloads(selectedItemPosition)) {
+                    openNextScreenWithPath();
+                }
             }
             if (pendingAction == 2) {
                 int selectedItemPosition = gallery.getSelectedItemPosition();
@@ -1087,12 +1089,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         FileOutputStream outputStream = new FileOutputStream(outputFile);
         byte[] buffer = new byte[1024];
         int bytesRead;
-        // read() returns -1 at end of stream. Zero is only possible for an empty buffer.
-        while ((bytesRead = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            // read() returns -1 at end of stream. Zero is only possible for an empty buffer.
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
 
         // Register the image in the media store
         registerImageInMediaStore(outputFile);
@@ -1105,7 +1110,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
 
-    private void saveWallpaperToDownloads(int selectedItemPosition) {
+    /**
+     * Returns false when the copy could not be written, so that no result screen reports it saved.
+     */
+    private boolean saveWallpaperToDownloads(int selectedItemPosition) {
 
         Resources res = getResources();
         InputStream stream = res.openRawResource(wallpaperIds.get(selectedItemPosition));
@@ -1126,10 +1134,13 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         InputStream inputStream = getResources().openRawResource(drawableId);
 
         try {
+            stream.close();
             copyStreamToFile(inputStream, outputFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void registerImageInMediaStore(File imageFile) {

@@ -23,6 +23,7 @@ public class namibia extends Activity {
     String message;
     SharedPreferences prefs;
     Bundle extras;
+    CountDownTimer cdt;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class namibia extends Activity {
         if (durationMillis > 0) {
             // The interval equals the duration, so onTick has nothing to do. For example, 3000 ms
             // gives a single finish after 3 s.
-            CountDownTimer cdt = new CountDownTimer(durationMillis, durationMillis) {
+            cdt = new CountDownTimer(durationMillis, durationMillis) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -86,6 +87,10 @@ public class namibia extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A screen closed before the duration has passed gives no late result.
+        if (cdt != null) {
+            cdt.cancel();
+        }
         super.onDestroy();
     }
 

@@ -17,14 +17,14 @@ public class trader {
      */
     public trader(String selecting){
         String[] codes = selecting.split(",");
-        // Only fields 0–2 are checked as numbers. A non-numeric field 3, 4 or 5 makes parseLong
-        // throw out of the constructor.
+        // Fields 0–5 must be numbers; otherwise every value falls back to its default below.
         if (codes.length > 7
                 && isNumeric(codes[0].replace(" ", ""))
                 && isNumeric(codes[1].replace(" ", ""))
                 && isNumeric(codes[2].replace(" ", ""))
-                && !codes[3].replace(" ", "").equals("")
-                && !codes[4].replace(" ", "").equals("")
+                && isNumeric(codes[3].replace(" ", ""))
+                && isNumeric(codes[4].replace(" ", ""))
+                && isNumeric(codes[5].replace(" ", ""))
         ) {
             thousandsLimit = Long.parseLong(codes[0].replace(" ", ""));
             pivot = Long.parseLong(codes[1].replace(" ", ""));
