@@ -79,8 +79,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     String selectedName;
     String approachedType;
-    malhar record;
-    cctv config;
+    ConfigRecord record;
+    RemoteConfig config;
     String emptyText = "" ;
     String rangedPath;
     String criminalsKey;
@@ -116,14 +116,14 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     DatabaseReference remoteRef;
     boolean remoteLoaded;
-    malhar remoteRecord;
-    cctv localConfig;
+    ConfigRecord remoteRecord;
+    RemoteConfig localConfig;
     long totalCount;
     long jerseyCount;
-    cctv newConfig;
+    RemoteConfig newConfig;
 
     int viewCounter = 0;
-    malhar rehmatRecord;
+    ConfigRecord rehmatRecord;
 
 
 
@@ -210,7 +210,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
         viewCounter = 0;
-        filler.nail(this);
+        AdHelper.nail(this);
         Random rand = new Random();
         randomRoll = rand.nextInt(maxRoll)+1;
 
@@ -286,10 +286,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
 
-        record = new malhar();
+        record = new ConfigRecord();
         cachedCount = 0L ;
         if (!json.equals(emptyText)) {
-            record.attend = gson.fromJson(json, cctv.class);
+            record.attend = gson.fromJson(json, RemoteConfig.class);
 
             cachedCount = prefs.getLong("jagadbandu", 0);
             record.shuffle = cachedCount;
@@ -454,7 +454,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
      * same as the one saveNewConfigLocally builds.
      */
     private void uploadNewConfig() {
-        newConfig = new cctv();
+        newConfig = new RemoteConfig();
         // "validate", "skipped", "calculated" and "pharmacies" must hold decimal numbers, or
         // NumberFormatException is thrown.
         newConfig.titans = Long.parseLong(prefs.getString("validate", emptyText));
@@ -476,7 +476,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         newConfig.selecting41 = emptyText;
         newConfig.selecting42 = emptyText;
 
-        malhar rec_new = new malhar();
+        ConfigRecord rec_new = new ConfigRecord();
         rec_new.shuffle = totalCount;
         rec_new.attend = newConfig;
 
@@ -491,7 +491,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
      * Stores the default config with count totalCount as the cache that applyConfig reads.
      */
     private void saveNewConfigLocally() {
-        newConfig = new cctv();
+        newConfig = new RemoteConfig();
         newConfig.titans = Long.parseLong(prefs.getString("validate", emptyText));
         newConfig.logos= 0;
         newConfig.idris =  Long.parseLong(prefs.getString("skipped", emptyText));
@@ -537,7 +537,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
                 remoteRecord = null;
-                remoteRecord = dataSnapshot.getValue(malhar.class);
+                remoteRecord = dataSnapshot.getValue(ConfigRecord.class);
 
                 if(remoteRecord != null)
                 {
@@ -578,7 +578,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
         String json = prefs.getString("nabble", emptyText);
         Gson gson1 = new Gson();
-        config = gson1.fromJson(json, cctv.class);
+        config = gson1.fromJson(json, RemoteConfig.class);
 
         // Example: maxRoll 100 and titans 30. Rolls 31..100 clear "appl", so about 70% of
         // creations skip the slot checks below. This step must stay ahead of those checks.
@@ -607,23 +607,23 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
 
-            // trader is never given null; a missing slot becomes emptyText.
+            // AdSlot is never given null; a missing slot becomes emptyText.
             if(config.selecting21== null)
             {
                 config.selecting21 = emptyText;
             }
-            trader ad = new trader(config.selecting21);
+            AdSlot ad = new AdSlot(config.selecting21);
 
-            if(filler.thousands(this, boutKey) < ad.thousandsLimit
-                    && filler.themes(this, boutKey) < ad.themesLimit
+            if(AdHelper.thousands(this, boutKey) < ad.thousandsLimit
+                    && AdHelper.themes(this, boutKey) < ad.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true
-                    && filler.legal(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
+                    && AdHelper.legal(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
             {
-                filler.ripudaman(ad.brigadeName);
+                AdHelper.ripudaman(ad.brigadeName);
 
 
-                filler.impaired(ad.closingValue, this, ad.pivot, boutKey);
+                AdHelper.impaired(ad.closingValue, this, ad.pivot, boutKey);
             }
 
 
@@ -635,15 +635,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             {
                 config.selecting22 = emptyText;
             }
-            trader trader2 = new trader(config.selecting22);
+            AdSlot ad2 = new AdSlot(config.selecting22);
 
-            if(filler.thousands(this, appetiteKey) < trader2.thousandsLimit
-                    && filler.themes(this, appetiteKey) < trader2.themesLimit
+            if(AdHelper.thousands(this, appetiteKey) < ad2.thousandsLimit
+                    && AdHelper.themes(this, appetiteKey) < ad2.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true)
             {
-                filler.ripudaman(trader2.brigadeName);
-                filler.firmware(trader2.closingValue, this, appetiteKey);
+                AdHelper.ripudaman(ad2.brigadeName);
+                AdHelper.firmware(ad2.closingValue, this, appetiteKey);
             }
 
         }
@@ -686,23 +686,23 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
      */
     private void checkAdsForThumbnail() {
 
-        config = new Gson().fromJson(prefs.getString("nabble", emptyText), cctv.class);
+        config = new Gson().fromJson(prefs.getString("nabble", emptyText), RemoteConfig.class);
 
         if(config.selecting22== null)
         {
             config.selecting22 = emptyText;
         }
-        trader ad = new trader(config.selecting22);
+        AdSlot ad = new AdSlot(config.selecting22);
 
-        if(filler.thousands(this, appetiteKey) < ad.thousandsLimit
-                && filler.themes(this, appetiteKey) < ad.themesLimit
+        if(AdHelper.thousands(this, appetiteKey) < ad.thousandsLimit
+                && AdHelper.themes(this, appetiteKey) < ad.themesLimit
                 && prefs.getLong("soho", 0) < 1
                 && prefs.getBoolean("appl",  false) == true
-                && filler.legal(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
-                && filler.closeout(this) == true)
+                && AdHelper.legal(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
+                && AdHelper.closeout(this) == true)
         {
 
-            filler.brazil(this, ad.pivot, appetiteKey);
+            AdHelper.brazil(this, ad.pivot, appetiteKey);
         }
     }
 
@@ -899,8 +899,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
-        // Called before super.onDestroy so the activity is still intact when filler is handed it.
-        filler.dartmouth(this);
+        // Called before super.onDestroy so the activity is still intact when AdHelper is handed it.
+        AdHelper.dartmouth(this);
         super.onDestroy();
         // Only an unfinished task is cancelled; a finished one is simply released with the
         // activity.
@@ -980,31 +980,31 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 {
                     config.selecting22 = emptyText;
                 }
-                trader ad = new trader(config.selecting22);
+                AdSlot ad = new AdSlot(config.selecting22);
 
-                if(filler.thousands(this, appetiteKey) < ad.thousandsLimit
-                        && filler.themes(this, appetiteKey) < ad.themesLimit
+                if(AdHelper.thousands(this, appetiteKey) < ad.thousandsLimit
+                        && AdHelper.themes(this, appetiteKey) < ad.themesLimit
                         && prefs.getLong("soho", 0) < 1
                         && prefs.getBoolean("appl",  false) == true)
                 {
 
-                    if(filler.closeout(this))
+                    if(AdHelper.closeout(this))
                     {
 
                         // When decor equals appetiteKey, nothing is shown for this slot on resume.
-                        if(!filler.decor.equals(appetiteKey))
+                        if(!AdHelper.decor.equals(appetiteKey))
                         {
                             {
-                                filler.dartmouth(this);
-                                filler.ripudaman(ad.brigadeName);
-                                filler.firmware(ad.closingValue, this, appetiteKey);
+                                AdHelper.dartmouth(this);
+                                AdHelper.ripudaman(ad.brigadeName);
+                                AdHelper.firmware(ad.closingValue, this, appetiteKey);
                             }
                         }
                     }
                     else
                     {
-                        filler.ripudaman(ad.brigadeName);
-                        filler.firmware(ad.closingValue, this, appetiteKey);
+                        AdHelper.ripudaman(ad.brigadeName);
+                        AdHelper.firmware(ad.closingValue, this, appetiteKey);
                     }
 
                 }
@@ -1046,7 +1046,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        filler.carries(requestCode, resultCode, data);
+        AdHelper.carries(requestCode, resultCode, data);
     }
 
 
@@ -1262,7 +1262,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
             viewCounter = viewCounter + 1;
 
-            config = new Gson().fromJson(prefs.getString("nabble", emptyText), cctv.class);
+            config = new Gson().fromJson(prefs.getString("nabble", emptyText), RemoteConfig.class);
 
 
 

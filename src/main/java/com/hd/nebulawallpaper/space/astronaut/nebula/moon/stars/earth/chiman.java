@@ -218,31 +218,31 @@ public class chiman extends Activity {
 
         // Reading stored config
         Gson gson = new Gson();
-        cctv remoteConfig;
+        RemoteConfig remoteConfig;
         // Gson returns null for an empty or missing "nabble" string, so the fallback below gives a
-        // cctv with default fields.
-        remoteConfig = gson.fromJson(prefs.getString("nabble", emptyValue), cctv.class);
+        // RemoteConfig with default fields.
+        remoteConfig = gson.fromJson(prefs.getString("nabble", emptyValue), RemoteConfig.class);
         if (remoteConfig == null) {
-            remoteConfig = new cctv();
+            remoteConfig = new RemoteConfig();
         }
-        // Replacing null with "" ensures trader never receives null.
+        // Replacing null with "" ensures AdSlot never receives null.
         if (remoteConfig.selecting41 == null) {
             remoteConfig.selecting41 = "";
         }
 
         // Runs on every create, before the checks that may return early.
-        filler.nail(this);
-        trader t = new trader(remoteConfig.selecting41);
-        // Any single condition ends onCreate here and skips ripudaman and impaired: either filler
+        AdHelper.nail(this);
+        AdSlot t = new AdSlot(remoteConfig.selecting41);
+        // Any single condition ends onCreate here and skips ripudaman and impaired: either AdHelper
         // count reaching its limit from t, "soho" at 1 or more, "appl" not set true, or legal
         // returning false.
-        if (filler.thousands(this, meetValue) >= t.thousandsLimit || filler.themes(this, meetValue) >= t.themesLimit
-                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !filler.legal(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
+        if (AdHelper.thousands(this, meetValue) >= t.thousandsLimit || AdHelper.themes(this, meetValue) >= t.themesLimit
+                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !AdHelper.legal(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
             return;
 
-        filler.ripudaman(t.brigadeName);
+        AdHelper.ripudaman(t.brigadeName);
 
-        filler.impaired(t.closingValue, chiman.this, t.pivot, meetValue);
+        AdHelper.impaired(t.closingValue, chiman.this, t.pivot, meetValue);
 
     }
 
@@ -329,7 +329,7 @@ public class chiman extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super is not called, so results reach only filler.carries.
-        filler.carries(requestCode, resultCode, data);
+        // super is not called, so results reach only AdHelper.carries.
+        AdHelper.carries(requestCode, resultCode, data);
     }
 }

@@ -67,7 +67,7 @@ public class jdbc extends Activity {
     SharedPreferences prefs;
     Button primaryButton;
     Button secondaryButton;
-    cctv config;
+    RemoteConfig config;
     private InterstitialAd interstitialAd;
 
     class ActionClickListener implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class jdbc extends Activity {
          * This is parsed once, when the listener is built, so later changes to "nabble" are not
          * seen by primary-button clicks.
          */
-        cctv config = new Gson().fromJson(prefs.getString("nabble", ""), cctv.class);
+        RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
 
         ActionClickListener(jdbc activity) {
             this.activity = activity;
@@ -88,7 +88,7 @@ public class jdbc extends Activity {
             // The rating path runs only while "soho" (backpacks) is below 1 and "rockport"
             // (portsmouth) is below 5. backpacks is also raised in memory, so a second tap in the
             // same session takes the else branch even before the apply() lands.
-            if (filler.thousands(activity, slaveCode) == 0 && activity.backpacks < 1 && activity.portsmouth < 5) {
+            if (AdHelper.thousands(activity, slaveCode) == 0 && activity.backpacks < 1 && activity.portsmouth < 5) {
                 try {
                     ancestry(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -138,21 +138,21 @@ public class jdbc extends Activity {
         @Override
         public void onClick(View v) {
             // This listener re-reads the config on every click, unlike ActionClickListener.
-            cctv config = new Gson().fromJson(prefs.getString("nabble", ""), cctv.class);
+            RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
             if (config.selecting32 == null) {
                 config.selecting32 = "";
             }
-            trader ads = new trader(config.selecting32);
+            AdSlot ads = new AdSlot(config.selecting32);
 
             // This is the same five-part gate as freeApp in onCreate, but keyed on secondaryCode
             // and selecting32. "appl" must be true and "soho" still 0.
-            if (filler.thousands(activity, secondaryCode) < ads.thousandsLimit
-                    && filler.themes(activity, secondaryCode) < ads.themesLimit
+            if (AdHelper.thousands(activity, secondaryCode) < ads.thousandsLimit
+                    && AdHelper.themes(activity, secondaryCode) < ads.themesLimit
                     && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                    && filler.legal(activity, secondaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                    && AdHelper.legal(activity, secondaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
             ) {
-                if (filler.closeout(activity)) {
-                    filler.brazil(activity, ads.pivot, secondaryCode);
+                if (AdHelper.closeout(activity)) {
+                    AdHelper.brazil(activity, ads.pivot, secondaryCode);
                 } else {
                     activity.finish();
                 }
@@ -216,7 +216,7 @@ public class jdbc extends Activity {
         // brings it to 1 and is ignored.
         gems = 0;
 
-        config = new cctv();
+        config = new RemoteConfig();
         prefs = getSharedPreferences("synth", MODE_PRIVATE);
         savedMarker = prefs.getString("temporal", "");
         primaryCode = prefs.getString("want", "");
@@ -254,8 +254,8 @@ public class jdbc extends Activity {
         getSharedPreferences("synth", MODE_PRIVATE).edit().putString("sliding", savedMarker).apply();
 
         // This local shadows the field for the rest of onCreate. The reassignment in the rating
-        // branch and the selecting32 checks below use it, while the field stays the empty cctv.
-        cctv config = new Gson().fromJson(prefs.getString("nabble", ""), cctv.class);
+        // branch and the selecting32 checks below use it, while the field stays the empty RemoteConfig.
+        RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
         folders = prefs.getLong("anbu", 0);
         hoover = prefs.getLong("jagadish", 0);
         joystick = prefs.getLong("knit", 0);
@@ -280,23 +280,23 @@ public class jdbc extends Activity {
         if (config.selecting31 == null) {
             config.selecting31 = "";
         }
-        filler.nail(this);
+        AdHelper.nail(this);
         boolean freeApp = false;
-        trader ads = new trader(config.selecting31);
+        AdSlot ads = new AdSlot(config.selecting31);
 
         // freeApp requires all five checks against primaryCode with the selecting31 limits.
-        // Because trader falls back to zero limits, an unparsable selecting31 makes the first
+        // Because AdSlot falls back to zero limits, an unparsable selecting31 makes the first
         // check fail.
-        if (filler.thousands(this, primaryCode) < ads.thousandsLimit
-                && filler.themes(this, primaryCode) < ads.themesLimit
+        if (AdHelper.thousands(this, primaryCode) < ads.thousandsLimit
+                && AdHelper.themes(this, primaryCode) < ads.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                && filler.legal(this, primaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                && AdHelper.legal(this, primaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
         ) {
             freeApp = true;
         }
 
         // The rating prompt appears only when no ad is due and both counters are under their caps.
-        if (filler.thousands(this, slaveCode) == 0
+        if (AdHelper.thousands(this, slaveCode) == 0
                 && freeApp == false
                 && backpacks < 1
                 && portsmouth < 5
@@ -304,16 +304,16 @@ public class jdbc extends Activity {
             TextView text = (TextView) findViewById(R.id.reminder);
             text.setText(prefs.getString("eyed", ""));
             ratingBar.setVisibility(View.VISIBLE);
-            config = new Gson().fromJson(prefs.getString("nabble", ""), cctv.class);
+            config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
             if (config.selecting32 == null) {
                 config.selecting32 = "";
             }
-            new trader(config.selecting32);
+            new AdSlot(config.selecting32);
 
             // The second group alone is enough. For example, joystick 10 + evenly 6 = 16 > 15
             // together with folders + hoover = 2 > 1 hides the secondary button regardless of
             // "appl".
-            if (((!prefs.getBoolean("appl", false) || filler.thousands(this, slaveCode) == 0)
+            if (((!prefs.getBoolean("appl", false) || AdHelper.thousands(this, slaveCode) == 0)
                     && folders + hoover > config.helping && config.leather.equals(psychologyCode))
                     || ((joystick + evenly) > 15 && folders + hoover > 1)) {
                 Button secondaryButton = (Button) findViewById(R.id.wicker);
@@ -346,23 +346,23 @@ public class jdbc extends Activity {
         text3.setText(prefs.getString("rabbit", ""));
 
         if (freeApp) {
-            filler.ripudaman(ads.brigadeName);
-            filler.impaired(ads.closingValue, this, ads.pivot, primaryCode);
+            AdHelper.ripudaman(ads.brigadeName);
+            AdHelper.impaired(ads.closingValue, this, ads.pivot, primaryCode);
         }
 
         if (config.selecting32 == null) {
             config.selecting32 = "";
         }
-        trader ads2 = new trader(config.selecting32);
+        AdSlot ads2 = new AdSlot(config.selecting32);
 
-        // Unlike the freeApp gate, this check omits filler.legal.
-        if (filler.thousands(this, secondaryCode) < ads2.thousandsLimit
-                && filler.themes(this, secondaryCode) < ads2.themesLimit
+        // Unlike the freeApp gate, this check omits AdHelper.legal.
+        if (AdHelper.thousands(this, secondaryCode) < ads2.thousandsLimit
+                && AdHelper.themes(this, secondaryCode) < ads2.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
         ) {
-            filler.ripudaman(ads2.brigadeName);
+            AdHelper.ripudaman(ads2.brigadeName);
 
-            filler.firmware(ads2.closingValue, this, secondaryCode);
+            AdHelper.firmware(ads2.closingValue, this, secondaryCode);
         }
     }
 
@@ -389,14 +389,14 @@ public class jdbc extends Activity {
             boolean quit = false;
             if (gems > 1) {
                 // expectedState and savedMarker keep the activity open. For alternateState the
-                // outcome depends on filler.libs and stays false if it equals neither code. Any
+                // outcome depends on AdHelper.libs and stays false if it equals neither code. Any
                 // other value, such as launchTarget, closes the activity.
                 if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(expectedState)) {
                     quit = true;
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(alternateState)) {
-                    if (filler.libs.equals(primaryCode)) {
+                    if (AdHelper.libs.equals(primaryCode)) {
                         quit = true;
-                    } else if (filler.libs.equals(secondaryCode)) {
+                    } else if (AdHelper.libs.equals(secondaryCode)) {
                         quit = false;
                     }
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(savedMarker)) {
@@ -406,27 +406,27 @@ public class jdbc extends Activity {
 
 
             if (quit) {
-                cctv config = new Gson().fromJson(prefs.getString("nabble", ""), cctv.class);
+                RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
                 if (config.selecting32 == null) {
                     config.selecting32 = "";
                 }
-                trader ads2 = new trader(config.selecting32);
+                AdSlot ads2 = new AdSlot(config.selecting32);
 
-                if (filler.thousands(this, secondaryCode) < ads2.thousandsLimit
-                        && filler.themes(this, secondaryCode) < ads2.themesLimit
+                if (AdHelper.thousands(this, secondaryCode) < ads2.thousandsLimit
+                        && AdHelper.themes(this, secondaryCode) < ads2.themesLimit
                         && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
                 ) {
-                    if (filler.closeout(this)) {
+                    if (AdHelper.closeout(this)) {
 
-                        if (!filler.decor.equals(secondaryCode)) {
-                            filler.dartmouth(this);
-                            filler.ripudaman(ads2.brigadeName);
+                        if (!AdHelper.decor.equals(secondaryCode)) {
+                            AdHelper.dartmouth(this);
+                            AdHelper.ripudaman(ads2.brigadeName);
 
-                            filler.firmware(ads2.closingValue, this, secondaryCode);
+                            AdHelper.firmware(ads2.closingValue, this, secondaryCode);
                         }
                     } else {
-                        filler.ripudaman(ads2.brigadeName);
-                        filler.firmware(ads2.closingValue, this, secondaryCode);
+                        AdHelper.ripudaman(ads2.brigadeName);
+                        AdHelper.firmware(ads2.closingValue, this, secondaryCode);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class jdbc extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        filler.carries(requestCode, resultCode, data);
+        AdHelper.carries(requestCode, resultCode, data);
     }
 
 }

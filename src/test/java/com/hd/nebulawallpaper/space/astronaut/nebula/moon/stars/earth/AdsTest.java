@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private static boolean shownAtStart(cctv config) {
+    private static boolean shownAtStart(RemoteConfig config) {
         App.cache(config);
         App.launch();
         return App.pref("sliding").equals(App.pref("tucker"));
@@ -40,7 +40,7 @@ public class AdsTest {
     @Test
     public void theStartShowsItsAdAndScrollingShowsThePreloadedOne() {
         App.launch();
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting21 = App.slot(App.pref("faris"), "start-unit", 0);
         config.selecting22 = App.slot(App.pref("faris"), "scroll-unit", 0);
         App.cache(config);
@@ -48,51 +48,51 @@ public class AdsTest {
         WallpaperPickerActivity activity = controller.get();
         String appetite = App.pref("appetite");
 
-        assertEquals(1, filler.thousands(activity, App.pref("bout")));
+        assertEquals(1, AdHelper.thousands(activity, App.pref("bout")));
         assertEquals(App.pref("tucker"), App.pref("sliding"));
-        assertTrue(filler.midget.isLoaded());
-        assertEquals(0, filler.thousands(activity, appetite));
+        assertTrue(AdHelper.midget.isLoaded());
+        assertEquals(0, AdHelper.thousands(activity, appetite));
 
         Gallery gallery = activity.findViewById(R.id.benchmark);
-        for (int i = 0; i < 40 && filler.thousands(activity, appetite) == 0; i++) {
+        for (int i = 0; i < 40 && AdHelper.thousands(activity, appetite) == 0; i++) {
             gallery.setSelection(i % 3);
             App.settle();
         }
-        assertEquals(1, filler.thousands(activity, appetite));
-        assertFalse(filler.midget.isLoaded());
+        assertEquals(1, AdHelper.thousands(activity, appetite));
+        assertFalse(AdHelper.midget.isLoaded());
 
         controller.pause().resume();
-        assertTrue(filler.midget.isLoaded());
+        assertTrue(AdHelper.midget.isLoaded());
         controller.pause().stop().destroy();
-        assertNull(filler.midget);
+        assertNull(AdHelper.midget);
     }
 
     @Test
     public void eachNetworkIsTakenByItsOwnName() throws Exception {
         App.launch();
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         String bout = App.pref("bout");
 
         config.selecting21 = App.slot(App.pref("faris"), "admob-unit", 0);
         App.cache(config);
         Activity activity = App.launch();
         assertEquals(App.pref("tucker"), App.pref("sliding"));
-        assertEquals(1, filler.thousands(activity, bout));
-        assertEquals(1, filler.thousands(activity, App.pref("slave")));
+        assertEquals(1, AdHelper.thousands(activity, bout));
+        assertEquals(1, AdHelper.thousands(activity, App.pref("slave")));
 
         config.selecting21 = App.slot(App.pref("stable"), "facebook-placement", 0);
         App.cache(config);
         activity = App.launch();
-        Field facebook = filler.class.getDeclaredField("fbInterstitialLoad");
+        Field facebook = AdHelper.class.getDeclaredField("fbInterstitialLoad");
         facebook.setAccessible(true);
         com.facebook.ads.InterstitialAd shown = (com.facebook.ads.InterstitialAd) facebook.get(null);
         assertFalse(shown.isAdLoaded());
-        assertEquals(1, filler.thousands(activity, bout));
+        assertEquals(1, AdHelper.thousands(activity, bout));
 
         config.selecting21 = App.slot(App.pref("onboard"), "game#placement", 0);
         App.cache(config);
         activity = App.launch();
-        assertEquals(1, filler.themes(activity, bout));
+        assertEquals(1, AdHelper.themes(activity, bout));
         assertTrue(com.unity3d.ads.UnityAds.isReady("placement"));
     }
 
@@ -100,7 +100,7 @@ public class AdsTest {
     public void limitsTheRollSohoTheFrequencyGateDebugCrewAndAnEmptyIdHoldTheStartAdBack() {
         App.launch();
         String network = App.pref("faris");
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting21 = App.slot(network, "unit", 0);
         assertTrue(shownAtStart(config));
 
@@ -110,7 +110,7 @@ public class AdsTest {
         assertFalse(shownAtStart(config));
         App.prefs().edit().putLong("soho", 0).apply();
 
-        cctv rolledOut = App.adConfig();
+        RemoteConfig rolledOut = App.adConfig();
         rolledOut.selecting21 = config.selecting21;
         rolledOut.titans = 0;
         assertFalse(shownAtStart(rolledOut));
@@ -129,7 +129,7 @@ public class AdsTest {
     @Test
     public void aPivotOpensThePopUpFirstAndItsOkResultShowsTheAd() {
         App.launch();
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting21 = App.slot(App.pref("faris"), "unit", 3000);
         App.cache(config);
         WallpaperPickerActivity main = App.launch();
@@ -161,9 +161,9 @@ public class AdsTest {
         App.prefs().edit().putLong("garrygate", 5).apply();
         boolean[] expected = {false, false, true, false, false, true, false, false, true};
         for (boolean allowed : expected) {
-            assertEquals(allowed, filler.legal(activity, "gate", 2L, 3L, 6L));
+            assertEquals(allowed, AdHelper.legal(activity, "gate", 2L, 3L, 6L));
         }
-        assertFalse(filler.legal(activity, "gate", 0L, 1L, 5L));
+        assertFalse(AdHelper.legal(activity, "gate", 0L, 1L, 5L));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class AdsTest {
         String yesterday = new Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
         App.prefs().edit().putLong("masks" + today() + "slot", 2).putLong("masks" + yesterday + "slot", 7)
                 .putLong("bells" + today() + "slot", 4).putLong("bells" + yesterday + "slot", 9).apply();
-        assertEquals(2, filler.thousands(activity, "slot"));
-        assertEquals(4, filler.themes(activity, "slot"));
+        assertEquals(2, AdHelper.thousands(activity, "slot"));
+        assertEquals(4, AdHelper.themes(activity, "slot"));
     }
 }

@@ -52,12 +52,12 @@ final class App {
     }
 
     /** The config the app has cached. */
-    static cctv config() {
-        return new Gson().fromJson(pref("nabble"), cctv.class);
+    static RemoteConfig config() {
+        return new Gson().fromJson(pref("nabble"), RemoteConfig.class);
     }
 
     /** Caches a config with a full count, as a remote load leaves it for the next start. */
-    static void cache(cctv config) {
+    static void cache(RemoteConfig config) {
         prefs().edit().putString("nabble", new Gson().toJson(config)).putLong("jagadbandu", number("bothered")).apply();
     }
 
@@ -67,8 +67,8 @@ final class App {
     }
 
     /** The default config, with rolls that never clear "appl". */
-    static cctv adConfig() {
-        cctv config = App.config();
+    static RemoteConfig adConfig() {
+        RemoteConfig config = App.config();
         config.titans = App.number("bothered");
         config.idris = 20;
         return config;

@@ -35,12 +35,12 @@ public class RemoteConfigTest {
         return FirebaseDatabase.getInstance().getReference(App.pref("ranged") + App.pref("habib"));
     }
 
-    private static malhar stored() {
-        final malhar[] found = new malhar[1];
+    private static ConfigRecord stored() {
+        final ConfigRecord[] found = new ConfigRecord[1];
         record().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(malhar.class);
+                found[0] = snapshot.getValue(ConfigRecord.class);
             }
 
             @Override
@@ -52,8 +52,8 @@ public class RemoteConfigTest {
     }
 
     /** A record with its own count and a config that can be told from the default one. */
-    private static malhar remote(long count) {
-        malhar record = new malhar();
+    private static ConfigRecord remote(long count) {
+        ConfigRecord record = new ConfigRecord();
         record.shuffle = count;
         record.attend = App.config();
         record.attend.crew = App.pref("cookers");
@@ -75,7 +75,7 @@ public class RemoteConfigTest {
     public void firstStartUploadsTheDefaultRecordAndAnotherCountIsLoadedOnTheNext() {
         installPlayServices();
         App.launch();
-        malhar uploaded = stored();
+        ConfigRecord uploaded = stored();
         assertEquals(App.number("bothered"), uploaded.shuffle);
         assertEquals(App.pref("nabble"), new Gson().toJson(uploaded.attend));
         assertTrue(applied());

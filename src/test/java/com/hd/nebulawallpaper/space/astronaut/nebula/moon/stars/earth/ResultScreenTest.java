@@ -104,7 +104,7 @@ public class ResultScreenTest {
         assertTrue(even.get().isFinishing());
 
         // A coventry matching "aurora" opens the link whatever the count.
-        cctv always = App.config();
+        RemoteConfig always = App.config();
         always.coventry = App.pref("aurora");
         App.cache(always);
         ActivityController<jdbc> third = resultScreen();
@@ -121,15 +121,15 @@ public class ResultScreenTest {
         closed.findViewById(R.id.utpal).performClick();
         assertTrue(closed.isFinishing());
 
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting32 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
-        assertTrue(filler.midget.isLoaded());
+        assertTrue(AdHelper.midget.isLoaded());
         controller.get().findViewById(R.id.wicker).performClick();
         assertFalse(controller.get().isFinishing());
-        assertFalse(filler.midget.isLoaded());
-        assertEquals(1, filler.thousands(controller.get(), App.pref("julie")));
+        assertFalse(AdHelper.midget.isLoaded());
+        assertEquals(1, AdHelper.thousands(controller.get(), App.pref("julie")));
         // Coming back from the secondary button's ad closes the screen.
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
@@ -138,13 +138,13 @@ public class ResultScreenTest {
     @Test
     public void anAdDueOnOpeningShowsInsteadOfTheRatingPromptAndComingBackKeepsTheScreen() {
         App.launch();
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting31 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
         assertEquals(App.pref("starr"), text(controller.get(), R.id.reminder));
         assertEquals(View.GONE, controller.get().findViewById(R.id.trillion).getVisibility());
-        assertEquals(1, filler.thousands(controller.get(), App.pref("want")));
+        assertEquals(1, AdHelper.thousands(controller.get(), App.pref("want")));
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
     }
@@ -171,7 +171,7 @@ public class ResultScreenTest {
     /** Opens the more-apps screen from the result screen's primary button, once rated or once an ad was shown today. */
     private static ActivityController<chiman> moreApps() {
         jdbc screen = resultScreen().get();
-        if (App.prefs().getLong("soho", 0) == 0 && filler.thousands(screen, App.pref("slave")) == 0) {
+        if (App.prefs().getLong("soho", 0) == 0 && AdHelper.thousands(screen, App.pref("slave")) == 0) {
             screen.findViewById(R.id.faint).performClick();
         }
         screen.findViewById(R.id.faint).performClick();
@@ -206,12 +206,12 @@ public class ResultScreenTest {
     @Test
     public void moreAppsShowsTheAdOfSlot41() {
         App.launch();
-        cctv config = App.adConfig();
+        RemoteConfig config = App.adConfig();
         config.selecting21 = App.slot(App.pref("faris"), "unit", 0);
         config.selecting41 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         chiman screen = moreApps().get();
         assertEquals(0, App.prefs().getLong("soho", 0));
-        assertEquals(1, filler.thousands(screen, App.pref("meet")));
+        assertEquals(1, AdHelper.thousands(screen, App.pref("meet")));
     }
 }

@@ -23,7 +23,7 @@ import java.sql.Date;
  * the stored admob, facebook and unity type strings, in that order, and the first match wins. All
  * state is static, so a later load overwrites the targets and the counting keys of an earlier one.
  */
-public class filler {
+public class AdHelper {
 
     /**
      * Preloaded by firmware() and shown later through brazil() and uber(). The "Load" pair below
@@ -97,7 +97,7 @@ public class filler {
      * null argument throws here.
      */
     public static void ripudaman(String adType) {
-        filler.adType = adType.toLowerCase();
+        AdHelper.adType = adType.toLowerCase();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.hd.nebulawallpaper.space.astronaut.nebula.moon.stars.earth;
 /**
  * Plain data holder with public fields and no behaviour.
  */
-public class malhar {
+public class ConfigRecord {
     public long shuffle;
-    public cctv attend;
+    public RemoteConfig attend;
 }

@@ -4,10 +4,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class TraderTest {
+public class AdSlotTest {
     @Test
     public void eightFieldsAreParsedWithoutSpacesAndTheNetworkInLowerCase() {
-        trader slot = new trader("3, 1, 5, 2, 7, 4, Net Work, ca app");
+        AdSlot slot = new AdSlot("3, 1, 5, 2, 7, 4, Net Work, ca app");
         assertEquals(3, slot.thousandsLimit);
         assertEquals(1, slot.pivot);
         assertEquals(5, slot.themesLimit);
@@ -20,14 +20,14 @@ public class TraderTest {
 
     @Test
     public void anIntervalUnderOneIsRaisedToOne() {
-        assertEquals(1, new trader("3,1,5,2,0,4,net,x").liveCamMinimum);
-        assertEquals(1, new trader("3,1,5,2,-4,4,net,x").liveCamMinimum);
+        assertEquals(1, new AdSlot("3,1,5,2,0,4,net,x").liveCamMinimum);
+        assertEquals(1, new AdSlot("3,1,5,2,-4,4,net,x").liveCamMinimum);
     }
 
     @Test
     public void tooFewFieldsOrAFirstFieldThatIsNoNumberFallBackToZeroLimits() {
         for (String code : new String[]{"", "3,1,5,2,1,4,net", "x,1,5,2,1,4,net,id", "3,1,5, ,1,4,net,id"}) {
-            trader slot = new trader(code);
+            AdSlot slot = new AdSlot(code);
             assertEquals(0, slot.thousandsLimit);
             assertEquals(0, slot.themesLimit);
             assertEquals(0, slot.liveCamMinimum);

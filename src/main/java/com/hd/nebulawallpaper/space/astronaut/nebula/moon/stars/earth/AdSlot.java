@@ -1,6 +1,6 @@
 package com.hd.nebulawallpaper.space.astronaut.nebula.moon.stars.earth;
 
-public class trader {
+public class AdSlot {
     long thousandsLimit;
     long pivot;
     long themesLimit;
@@ -15,7 +15,7 @@ public class trader {
      * 1, 5, 2, 0, 4, Net, x" gives limits 3 and 5, pivot 1, retrieverValue 2, liveCamMinimum 1,
      * approxValue 4 and brigadeName "net".
      */
-    public trader(String selecting){
+    public AdSlot(String selecting){
         String[] codes = selecting.split(",");
         // Fields 0–5 must be numbers; otherwise every value falls back to its default below.
         if (codes.length > 7

@@ -4,7 +4,7 @@ package com.hd.nebulawallpaper.space.astronaut.nebula.moon.stars.earth;
  * Holds the config Gson reads from the "nabble" preference; keys absent from the JSON leave fields
  * null or 0.
  */
-public class cctv {
+public class RemoteConfig {
 
     public String selecting11;
     public String selecting12;
