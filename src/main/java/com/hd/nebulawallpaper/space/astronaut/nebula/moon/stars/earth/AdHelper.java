@@ -26,35 +26,33 @@ import java.sql.Date;
 public class AdHelper {
 
     /**
-     * Preloaded by firmware() and shown later through brazil() and uber(). The "Load" pair below
-     * belongs to impaired(), which loads and shows at once.
+     * Preloaded by preload() and shown later through showPreloaded() and showAd(). The "Load" pair below
+     * belongs to loadAndShow(), which loads and shows at once.
      */
     private static InterstitialAd fbInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd midget;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     private static InterstitialAd fbInterstitialLoad;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitialLoad;
 
     /**
-     * glossy and attracted hold firmware's Unity placement and game id. bracket and remain hold
-     * the same pair for impaired().
+     * unityPlacement and unityGameId hold preload's Unity placement and game id. unityPlacementLoad and unityGameIdLoad hold
+     * the same pair for loadAndShow().
      */
-    public static String glossy = "";
+    public static String unityPlacement = "";
 
-    public static String attracted = "";
+    public static String unityGameId = "";
 
-    public static String bracket = "";
+    public static String unityPlacementLoad = "";
 
-    public static String remain = "";
-
-    private static String pendingKey;
+    public static String unityGameIdLoad = "";
 
     private static Context appContext;
 
     private static SharedPreferences prefs;
 
     /**
-     * Counts load calls since nail(). It is only tested against zero, in closeout().
+     * Counts load calls since init(). It is only tested against zero, in isPreloaded().
      */
     private static int requestCount;
 
@@ -71,7 +69,7 @@ public class AdHelper {
     private static Activity currentActivity;
 
     /**
-     * Set false by brazil() and true by giant(). It tells uber() whether to show the preloaded
+     * Set false by showPreloaded() and true by showLoaded(). It tells showAd() whether to show the preloaded
      * instance or the load-and-show instance.
      */
     private static boolean fromLoadCallback;
@@ -82,21 +80,21 @@ public class AdHelper {
 
     private static int requestCode;
 
-    private static String intervalValue;
+    private static String numberFallback;
 
     private static String dateSeparator;
 
-    public static String decor;
-    public static String hostile;
+    public static String preloadedKey;
+    public static String loadedKey;
     private static String empty;
-    public static String libs;
-    public static String nous;
+    public static String shownKey;
+    public static String lastKey;
 
     /**
      * Lowercased here, so the stored type strings only match if they are stored in lowercase. A
      * null argument throws here.
      */
-    public static void ripudaman(String adType) {
+    public static void setAdType(String adType) {
         AdHelper.adType = adType.toLowerCase();
     }
 
@@ -104,19 +102,19 @@ public class AdHelper {
      * Runs its body once per process, because facebookType is non-null after the first pass.
      * dateSeparator and empty are set here, and the daily keys in every other method need them.
      */
-    public static void nail(Activity context) {
+    public static void init(Activity context) {
         if (facebookType == null) {
             prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
             requestCount = 0;
             empty = "";
             errorSuffix = prefs.getString("vases", empty);
-            intervalValue = prefs.getString("aachman", empty);
+            numberFallback = prefs.getString("aachman", empty);
             facebookType = prefs.getString("stable", empty);
             admobType = prefs.getString("faris", empty);
             unityType = prefs.getString("onboard", empty);
             // Throws NumberFormatException when neither "cosmic" nor "aachman" holds a number.
             // Nothing here catches it.
-            requestCode = Integer.parseInt(prefs.getString("cosmic", intervalValue));
+            requestCode = Integer.parseInt(prefs.getString("cosmic", numberFallback));
             dateSeparator = "-";
         }
     }
@@ -125,7 +123,7 @@ public class AdHelper {
      * Reads today's show count for key. Keys are "masks" plus the java.sql.Date text (yyyy-mm-dd)
      * with the dashes removed, plus the key, so counts start again from zero each day.
      */
-    public static long thousands(Activity context, String key) {
+    public static long shownToday(Activity context, String key) {
         String date = new Date(System.currentTimeMillis()).toString();
         key = "masks" + date.replace(dateSeparator,empty) + key;
         prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
@@ -136,7 +134,7 @@ public class AdHelper {
      * Reads today's click count, built the same way under the "bells" prefix. The ad listeners
      * write these counts.
      */
-    public static long themes(Activity context, String key) {
+    public static long clickedToday(Activity context, String key) {
         String date = new Date(System.currentTimeMillis()).toString();
         key = "bells" + date.replace(dateSeparator,empty) + key;
         prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
@@ -148,7 +146,7 @@ public class AdHelper {
      * the answer is false. With normalTrigger 2 and normalInterval 3, calls 3, 6, 9 and so on
      * return true while the "garry" count stays below maxAd.
      */
-    public static Boolean legal(Activity context, String baseKey, Long normalTrigger, Long normalInterval, Long maxAd) {
+    public static Boolean isDue(Activity context, String baseKey, Long normalTrigger, Long normalInterval, Long maxAd) {
         prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "cooker" + baseKey;
@@ -173,17 +171,16 @@ public class AdHelper {
     }
 
     /**
-     * Loads an ad and shows it as soon as it is ready. Clicks are counted under hostile, which the
+     * Loads an ad and shows it as soon as it is ready. Clicks are counted under loadedKey, which the
      * next call to this method replaces.
      */
-    public static void impaired(String adCodeLoad, Activity contextLoad, final Long extraText, final String eventKeyLoad) {
+    public static void loadAndShow(String adCodeLoad, Activity contextLoad, final Long popUpMillis, final String eventKeyLoad) {
         prefs = contextLoad.getSharedPreferences("synth", Context.MODE_PRIVATE);
         try {
             currentActivity = contextLoad;
             currentContext = contextLoad;
-            hostile = eventKeyLoad;
-            nous = eventKeyLoad;
-            pendingKey = pendingKey;
+            loadedKey = eventKeyLoad;
+            lastKey = eventKeyLoad;
             requestCount++;
 
             if (adType.equals(admobType)) {
@@ -196,9 +193,9 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitialLoad != null) {
-                            // Goes through giant() so the show is counted, and the pop-up route is
-                            // taken when extraText is non-zero.
-                            giant(currentActivity, extraText, eventKeyLoad);
+                            // Goes through showLoaded() so the show is counted, and the pop-up route is
+                            // taken when popUpMillis is non-zero.
+                            showLoaded(currentActivity, popUpMillis, eventKeyLoad);
                         }
                     }
 
@@ -221,7 +218,7 @@ public class AdHelper {
                         // today's key named by the stored "slave" string.
                         SharedPreferences.Editor clickPrefs = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String key = "bells" + date.replace(dateSeparator,empty) + hostile;
+                        String key = "bells" + date.replace(dateSeparator,empty) + loadedKey;
                         long clickCount = prefs.getLong(key, 0);
                         clickPrefs.putLong(key, clickCount + 1);
                         String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -249,7 +246,7 @@ public class AdHelper {
                                 Toast.makeText(currentContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
 
-                        // Unlike the admob branch, this shows directly without giant(), so no
+                        // Unlike the admob branch, this shows directly without showLoaded(), so no
                         // "masks" count is written and no pop-up is used.
                         @Override
                         public void onAdLoaded(Ad ad) {
@@ -262,7 +259,7 @@ public class AdHelper {
                         public void onAdClicked(Ad ad) {
                             SharedPreferences.Editor clickPrefs = prefs.edit();
                             String date = new Date(System.currentTimeMillis()).toString();
-                            String key = "bells" + date.replace(dateSeparator,empty) + hostile;
+                            String key = "bells" + date.replace(dateSeparator,empty) + loadedKey;
                             long clickCount = prefs.getLong(key, 0);
                             clickPrefs.putLong(key, clickCount + 1);
                             String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -294,21 +291,21 @@ public class AdHelper {
                 // The code holds "gameId#placementId"
                 String arr[] = adCodeLoad.split("#");
                 // Cleared first, so a malformed code leaves no placement from an earlier call.
-                remain = "";
-                bracket = "";
+                unityGameIdLoad = "";
+                unityPlacementLoad = "";
                 if (arr.length == 2) {
-                    remain = arr[0];
-                    bracket = arr[1];
+                    unityGameIdLoad = arr[0];
+                    unityPlacementLoad = arr[1];
                     // Initializes only when the placement is not ready yet. If it is already
                     // ready, this call shows nothing.
-                    if (!UnityAds.isReady(bracket)) {
-                        UnityAds.initialize(currentActivity, remain, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacementLoad)) {
+                        UnityAds.initialize(currentActivity, unityGameIdLoad, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // Other placements can report ready too. Only the requested one is
                                 // shown.
-                                if (s.equals(bracket)) {
-                                    UnityAds.show(currentActivity, bracket);
+                                if (s.equals(unityPlacementLoad)) {
+                                    UnityAds.show(currentActivity, unityPlacementLoad);
                                 }
                             }
 
@@ -324,7 +321,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor clickPrefs = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "bells" + date.replace(dateSeparator,empty) + hostile;
+                                    String key = "bells" + date.replace(dateSeparator,empty) + loadedKey;
                                     long clickCount = prefs.getLong(key, 0);
                                     clickPrefs.putLong(key, clickCount + 1);
                                     String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -337,7 +334,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor clickPrefs = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "bells" + date.replace(dateSeparator,empty) + hostile;
+                                    String key = "bells" + date.replace(dateSeparator,empty) + loadedKey;
                                     long clickCount = prefs.getLong(key, 0);
                                     clickPrefs.putLong(key, clickCount + 1);
                                     String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -372,26 +369,25 @@ public class AdHelper {
     }
 
     /**
-     * Preload only. The ad stays loaded until closeout() reports it ready and brazil() shows it.
-     * Clicks are counted under decor.
+     * Preload only. The ad stays loaded until isPreloaded() reports it ready and showPreloaded() shows it.
+     * Clicks are counted under preloadedKey.
      */
-    public static void firmware(String adCode, Activity contextLoad, String intervalName) { //LOADING
+    public static void preload(String adCode, Activity contextLoad, String eventKey) {
         prefs = contextLoad.getSharedPreferences("synth", Context.MODE_PRIVATE);
         try {
             currentActivity = contextLoad;
             currentContext = contextLoad;
-            pendingKey = pendingKey;
-            decor = intervalName;
-            nous = intervalName;
+            preloadedKey = eventKey;
+            lastKey = eventKey;
             requestCount++;
 
             if (adType.equals(admobType)) {
-                midget = new com.google.android.gms.ads.InterstitialAd(contextLoad);
-                midget.setAdUnitId(adCode);
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(contextLoad);
+                admobInterstitial.setAdUnitId(adCode);
 
                 adRequest = new AdRequest.Builder().build();
 
-                midget.setAdListener(new AdListener() {
+                admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -412,7 +408,7 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor clickPrefs = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String key = "bells" + date.replace(dateSeparator,empty) + decor;
+                        String key = "bells" + date.replace(dateSeparator,empty) + preloadedKey;
                         long clickCount = prefs.getLong(key, 0);
                         clickPrefs.putLong(key, clickCount + 1);
                         String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -427,7 +423,7 @@ public class AdHelper {
                     }
                 });
 
-                midget.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
                 {
 
@@ -458,7 +454,7 @@ public class AdHelper {
                         public void onAdClicked(Ad ad) {
                             SharedPreferences.Editor clickPrefs = prefs.edit();
                             String date = new Date(System.currentTimeMillis()).toString();
-                            String key = "bells" + date.replace(dateSeparator,empty) + decor;
+                            String key = "bells" + date.replace(dateSeparator,empty) + preloadedKey;
                             long clickCount = prefs.getLong(key, 0);
                             clickPrefs.putLong(key, clickCount + 1);
 
@@ -480,15 +476,15 @@ public class AdHelper {
             } else if (adType.equals(unityType)) {
                 // The code holds "gameId#placementId"
                 String arr[] = adCode.split("#");
-                attracted = "";
-                glossy = "";
+                unityGameId = "";
+                unityPlacement = "";
                 if (arr.length == 2) {
-                    attracted = arr[0];
-                    glossy = arr[1];
-                    // Same readiness rule as in impaired(). Nothing is shown from these callbacks;
-                    // uber() shows glossy later.
-                    if (!UnityAds.isReady(glossy)) {
-                        UnityAds.initialize(currentActivity, attracted, new IUnityAdsListener() {
+                    unityGameId = arr[0];
+                    unityPlacement = arr[1];
+                    // Same readiness rule as in loadAndShow(). Nothing is shown from these callbacks;
+                    // showAd() shows unityPlacement later.
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -503,7 +499,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor clickPrefs = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "bells" + date.replace(dateSeparator,empty) + decor;
+                                    String key = "bells" + date.replace(dateSeparator,empty) + preloadedKey;
                                     long clickCount = prefs.getLong(key, 0);
                                     clickPrefs.putLong(key, clickCount + 1);
                                     String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -516,7 +512,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor clickPrefs = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "bells" + date.replace(dateSeparator,empty) + decor;
+                                    String key = "bells" + date.replace(dateSeparator,empty) + preloadedKey;
                                     long clickCount = prefs.getLong(key, 0);
                                     clickPrefs.putLong(key, clickCount + 1);
                                     String totalKey = "bells" + date.replace(dateSeparator,empty) + prefs.getString("slave", empty);
@@ -550,9 +546,9 @@ public class AdHelper {
 
     /**
      * True only when the last load came from an activity of the same class as context, at least
-     * one load ran since nail(), and the preloaded ad of the current type has loaded.
+     * one load ran since init(), and the preloaded ad of the current type has loaded.
      */
-    public static boolean closeout(Activity context) {
+    public static boolean isPreloaded(Activity context) {
         if (currentActivity == null) {
             return false;
         }
@@ -572,18 +568,18 @@ public class AdHelper {
                 return false;
 
             if (adType.equals(admobType)) {
-                if (midget == null)
+                if (admobInterstitial == null)
                     return false;
-                return midget.isLoaded();
+                return admobInterstitial.isLoaded();
             } else if (adType.equals(facebookType)) {
                 if (fbInterstitial == null)
                     return false;
                 return fbInterstitial.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                // Clears impaired's Unity pair. Readiness is judged only by firmware's placement.
-                bracket = "";
-                remain = "";
-                return UnityAds.isReady(glossy);
+                // Clears loadAndShow's Unity pair. Readiness is judged only by preload's placement.
+                unityPlacementLoad = "";
+                unityGameIdLoad = "";
+                return UnityAds.isReady(unityPlacement);
             } else {
                 if (prefs.getBoolean("napa", false))
                     Toast.makeText(appContext, prefs.getString("miracle", empty), Toast.LENGTH_LONG).show();
@@ -598,10 +594,10 @@ public class AdHelper {
     }
 
     /**
-     * Shows the ad preloaded by firmware(). Callers should check closeout() first. With no load
+     * Shows the ad preloaded by preload(). Callers should check isPreloaded() first. With no load
      * since start, currentActivity is null, and the exception is caught below.
      */
-    public static void brazil(Activity context, long extraText, String eventKeyFinal) { //TO SHOW
+    public static void showPreloaded(Activity context, long popUpMillis, String eventKeyFinal) {
         prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
         fromLoadCallback = false;
         try {
@@ -617,7 +613,7 @@ public class AdHelper {
                 return;
             }
 
-            libs = eventKeyFinal;
+            shownKey = eventKeyFinal;
 
             // The show is counted before anything is displayed. It stays counted even if the
             // pop-up is declined or the ad fails to show.
@@ -632,18 +628,18 @@ public class AdHelper {
             signsPrefs.apply();
             prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
 
-            // A non-zero extraText first opens the pop-up screen. The ad is shown only when
-            // carries() receives RESULT_OK for requestCode.
-            if (extraText != 0) {
+            // A non-zero popUpMillis first opens the pop-up screen. The ad is shown only when
+            // onPopUpResult() receives RESULT_OK for requestCode.
+            if (popUpMillis != 0) {
                 {
                     Intent popUpIntent = new Intent(appContext, namibia.class);
-                    popUpIntent.putExtra("signs", extraText);
+                    popUpIntent.putExtra("signs", popUpMillis);
                     popUpIntent.putExtra("societies", prefs.getString("societies", empty));
                     pendingActivity.startActivityForResult(popUpIntent, requestCode);
                     return;
                 }
             }
-            uber();
+            showAd();
         } catch (Exception exc) {
             Log.e("taxi", exc.getMessage() + errorSuffix);
             if (prefs.getBoolean("napa", false))
@@ -652,14 +648,14 @@ public class AdHelper {
     }
 
     /**
-     * Load-callback path used by impaired(). It counts the show under today's "masks" keys, just
-     * like brazil().
+     * Load-callback path used by loadAndShow(). It counts the show under today's "masks" keys, just
+     * like showPreloaded().
      */
-    public static void giant(Activity context, long extraText, String eventKeyFinal) { //TO SHOW
+    public static void showLoaded(Activity context, long popUpMillis, String eventKeyFinal) {
         prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
         fromLoadCallback = true;
         try {
-            libs = eventKeyFinal;
+            shownKey = eventKeyFinal;
             SharedPreferences.Editor signsPrefs = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String key = "masks" + date.replace(dateSeparator,empty) + eventKeyFinal;
@@ -672,18 +668,18 @@ public class AdHelper {
 
             prefs = context.getSharedPreferences("synth", Context.MODE_PRIVATE);
 
-            if (extraText != 0) {
+            if (popUpMillis != 0) {
                 SharedPreferences.Editor loadedPrefs = prefs.edit();
-                // Only the pop-up route copies "opted" into "sliding". uber() overwrites "sliding"
+                // Only the pop-up route copies "opted" into "sliding". showAd() overwrites "sliding"
                 // again just before the ad shows.
                 loadedPrefs.putString("sliding", prefs.getString("opted", empty)).apply();
                 Intent popUpIntent = new Intent(currentContext, namibia.class);
-                popUpIntent.putExtra("signs", extraText);
+                popUpIntent.putExtra("signs", popUpMillis);
                 popUpIntent.putExtra("societies", prefs.getString("societies", empty));
                 currentActivity.startActivityForResult(popUpIntent, requestCode);
                 return;
             }
-            uber();
+            showAd();
         } catch (Exception exc) {
             if (prefs.getBoolean("napa", false))
                 Toast.makeText(currentContext, exc.getMessage(), Toast.LENGTH_LONG).show();
@@ -694,12 +690,12 @@ public class AdHelper {
      * Admob instances are only dropped. Facebook instances are destroyed, but the fields stay
      * assigned. Unity needs no cleanup here.
      */
-    public static void dartmouth(Activity context) {
+    public static void destroyAds(Activity context) {
         try {
             if (adType != null)
                 if (adType.equals(admobType)) {
-                    if (midget != null)
-                        midget = null;
+                    if (admobInterstitial != null)
+                        admobInterstitial = null;
                     if (admobInterstitialLoad != null)
                         admobInterstitialLoad = null;
                 } else if (adType.equals(facebookType)) {
@@ -719,15 +715,15 @@ public class AdHelper {
     }
 
     // Shows the pending ad once the pop-up screen returns with RESULT_OK
-    static void carries(int requestCodeResult, int resultCode, Intent data) {
-        // requestCode must be the same value nail() read and brazil() or giant() passed to
+    static void onPopUpResult(int requestCodeResult, int resultCode, Intent data) {
+        // requestCode must be the same value init() read and showPreloaded() or showLoaded() passed to
         // startActivityForResult. Any other code or result leaves the ad unshown.
         if (requestCodeResult == requestCode && resultCode == Activity.RESULT_OK) {
-            uber();
+            showAd();
         }
     }
 
-    static void uber() {
+    static void showAd() {
         try {
             // Before every show, the stored "tucker" value is copied into "sliding". For admob and
             // facebook this happens only when there is an instance to show.
@@ -740,9 +736,9 @@ public class AdHelper {
                         admobInterstitialLoad.show();
                     }
                 } else {
-                    if (midget != null) {
+                    if (admobInterstitial != null) {
                         prefs.edit().putString("sliding", openedDate).apply();
-                        midget.show();
+                        admobInterstitial.show();
                     }
                 }
             } else if (adType.equals(facebookType)) {
@@ -758,15 +754,15 @@ public class AdHelper {
                     }
                 }
             } else if (adType.equals(unityType)) {
-                // Picks impaired's placement after giant() and firmware's placement after
-                // brazil(). closeout() empties bracket, so the first choice only makes sense
-                // before closeout() runs again.
+                // Picks loadAndShow's placement after showLoaded() and preload's placement after
+                // showPreloaded(). isPreloaded() empties unityPlacementLoad, so the first choice only makes sense
+                // before isPreloaded() runs again.
                 if (fromLoadCallback) {
                     prefs.edit().putString("sliding", openedDate).apply();
-                    UnityAds.show(currentActivity, bracket);
+                    UnityAds.show(currentActivity, unityPlacementLoad);
                 } else {
                     prefs.edit().putString("sliding", openedDate).apply();
-                    UnityAds.show(currentActivity, glossy);
+                    UnityAds.show(currentActivity, unityPlacement);
                 }
             }
             else{

@@ -210,7 +210,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
 
         viewCounter = 0;
-        AdHelper.nail(this);
+        AdHelper.init(this);
         Random rand = new Random();
         randomRoll = rand.nextInt(maxRoll)+1;
 
@@ -614,16 +614,16 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             }
             AdSlot ad = new AdSlot(config.selecting21);
 
-            if(AdHelper.thousands(this, boutKey) < ad.thousandsLimit
-                    && AdHelper.themes(this, boutKey) < ad.themesLimit
+            if(AdHelper.shownToday(this, boutKey) < ad.thousandsLimit
+                    && AdHelper.clickedToday(this, boutKey) < ad.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true
-                    && AdHelper.legal(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
+                    && AdHelper.isDue(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
             {
-                AdHelper.ripudaman(ad.brigadeName);
+                AdHelper.setAdType(ad.brigadeName);
 
 
-                AdHelper.impaired(ad.closingValue, this, ad.pivot, boutKey);
+                AdHelper.loadAndShow(ad.closingValue, this, ad.pivot, boutKey);
             }
 
 
@@ -637,13 +637,13 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             }
             AdSlot ad2 = new AdSlot(config.selecting22);
 
-            if(AdHelper.thousands(this, appetiteKey) < ad2.thousandsLimit
-                    && AdHelper.themes(this, appetiteKey) < ad2.themesLimit
+            if(AdHelper.shownToday(this, appetiteKey) < ad2.thousandsLimit
+                    && AdHelper.clickedToday(this, appetiteKey) < ad2.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true)
             {
-                AdHelper.ripudaman(ad2.brigadeName);
-                AdHelper.firmware(ad2.closingValue, this, appetiteKey);
+                AdHelper.setAdType(ad2.brigadeName);
+                AdHelper.preload(ad2.closingValue, this, appetiteKey);
             }
 
         }
@@ -694,15 +694,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         }
         AdSlot ad = new AdSlot(config.selecting22);
 
-        if(AdHelper.thousands(this, appetiteKey) < ad.thousandsLimit
-                && AdHelper.themes(this, appetiteKey) < ad.themesLimit
+        if(AdHelper.shownToday(this, appetiteKey) < ad.thousandsLimit
+                && AdHelper.clickedToday(this, appetiteKey) < ad.themesLimit
                 && prefs.getLong("soho", 0) < 1
                 && prefs.getBoolean("appl",  false) == true
-                && AdHelper.legal(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
-                && AdHelper.closeout(this) == true)
+                && AdHelper.isDue(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
+                && AdHelper.isPreloaded(this) == true)
         {
 
-            AdHelper.brazil(this, ad.pivot, appetiteKey);
+            AdHelper.showPreloaded(this, ad.pivot, appetiteKey);
         }
     }
 
@@ -900,7 +900,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy so the activity is still intact when AdHelper is handed it.
-        AdHelper.dartmouth(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         // Only an unfinished task is cancelled; a finished one is simply released with the
         // activity.
@@ -982,29 +982,29 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 }
                 AdSlot ad = new AdSlot(config.selecting22);
 
-                if(AdHelper.thousands(this, appetiteKey) < ad.thousandsLimit
-                        && AdHelper.themes(this, appetiteKey) < ad.themesLimit
+                if(AdHelper.shownToday(this, appetiteKey) < ad.thousandsLimit
+                        && AdHelper.clickedToday(this, appetiteKey) < ad.themesLimit
                         && prefs.getLong("soho", 0) < 1
                         && prefs.getBoolean("appl",  false) == true)
                 {
 
-                    if(AdHelper.closeout(this))
+                    if(AdHelper.isPreloaded(this))
                     {
 
-                        // When decor equals appetiteKey, nothing is shown for this slot on resume.
-                        if(!AdHelper.decor.equals(appetiteKey))
+                        // When preloadedKey equals appetiteKey, nothing is shown for this slot on resume.
+                        if(!AdHelper.preloadedKey.equals(appetiteKey))
                         {
                             {
-                                AdHelper.dartmouth(this);
-                                AdHelper.ripudaman(ad.brigadeName);
-                                AdHelper.firmware(ad.closingValue, this, appetiteKey);
+                                AdHelper.destroyAds(this);
+                                AdHelper.setAdType(ad.brigadeName);
+                                AdHelper.preload(ad.closingValue, this, appetiteKey);
                             }
                         }
                     }
                     else
                     {
-                        AdHelper.ripudaman(ad.brigadeName);
-                        AdHelper.firmware(ad.closingValue, this, appetiteKey);
+                        AdHelper.setAdType(ad.brigadeName);
+                        AdHelper.preload(ad.closingValue, this, appetiteKey);
                     }
 
                 }
@@ -1046,7 +1046,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.carries(requestCode, resultCode, data);
+        AdHelper.onPopUpResult(requestCode, resultCode, data);
     }
 
 

@@ -231,18 +231,18 @@ public class chiman extends Activity {
         }
 
         // Runs on every create, before the checks that may return early.
-        AdHelper.nail(this);
+        AdHelper.init(this);
         AdSlot t = new AdSlot(remoteConfig.selecting41);
-        // Any single condition ends onCreate here and skips ripudaman and impaired: either AdHelper
-        // count reaching its limit from t, "soho" at 1 or more, "appl" not set true, or legal
+        // Any single condition ends onCreate here and skips setAdType and loadAndShow: either AdHelper
+        // count reaching its limit from t, "soho" at 1 or more, "appl" not set true, or isDue
         // returning false.
-        if (AdHelper.thousands(this, meetValue) >= t.thousandsLimit || AdHelper.themes(this, meetValue) >= t.themesLimit
-                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !AdHelper.legal(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
+        if (AdHelper.shownToday(this, meetValue) >= t.thousandsLimit || AdHelper.clickedToday(this, meetValue) >= t.themesLimit
+                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !AdHelper.isDue(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
             return;
 
-        AdHelper.ripudaman(t.brigadeName);
+        AdHelper.setAdType(t.brigadeName);
 
-        AdHelper.impaired(t.closingValue, chiman.this, t.pivot, meetValue);
+        AdHelper.loadAndShow(t.closingValue, chiman.this, t.pivot, meetValue);
 
     }
 
@@ -329,7 +329,7 @@ public class chiman extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super is not called, so results reach only AdHelper.carries.
-        AdHelper.carries(requestCode, resultCode, data);
+        // super is not called, so results reach only AdHelper.onPopUpResult.
+        AdHelper.onPopUpResult(requestCode, resultCode, data);
     }
 }

@@ -88,7 +88,7 @@ public class jdbc extends Activity {
             // The rating path runs only while "soho" (backpacks) is below 1 and "rockport"
             // (portsmouth) is below 5. backpacks is also raised in memory, so a second tap in the
             // same session takes the else branch even before the apply() lands.
-            if (AdHelper.thousands(activity, slaveCode) == 0 && activity.backpacks < 1 && activity.portsmouth < 5) {
+            if (AdHelper.shownToday(activity, slaveCode) == 0 && activity.backpacks < 1 && activity.portsmouth < 5) {
                 try {
                     ancestry(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -146,13 +146,13 @@ public class jdbc extends Activity {
 
             // This is the same five-part gate as freeApp in onCreate, but keyed on secondaryCode
             // and selecting32. "appl" must be true and "soho" still 0.
-            if (AdHelper.thousands(activity, secondaryCode) < ads.thousandsLimit
-                    && AdHelper.themes(activity, secondaryCode) < ads.themesLimit
+            if (AdHelper.shownToday(activity, secondaryCode) < ads.thousandsLimit
+                    && AdHelper.clickedToday(activity, secondaryCode) < ads.themesLimit
                     && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                    && AdHelper.legal(activity, secondaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                    && AdHelper.isDue(activity, secondaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
             ) {
-                if (AdHelper.closeout(activity)) {
-                    AdHelper.brazil(activity, ads.pivot, secondaryCode);
+                if (AdHelper.isPreloaded(activity)) {
+                    AdHelper.showPreloaded(activity, ads.pivot, secondaryCode);
                 } else {
                     activity.finish();
                 }
@@ -280,23 +280,23 @@ public class jdbc extends Activity {
         if (config.selecting31 == null) {
             config.selecting31 = "";
         }
-        AdHelper.nail(this);
+        AdHelper.init(this);
         boolean freeApp = false;
         AdSlot ads = new AdSlot(config.selecting31);
 
         // freeApp requires all five checks against primaryCode with the selecting31 limits.
         // Because AdSlot falls back to zero limits, an unparsable selecting31 makes the first
         // check fail.
-        if (AdHelper.thousands(this, primaryCode) < ads.thousandsLimit
-                && AdHelper.themes(this, primaryCode) < ads.themesLimit
+        if (AdHelper.shownToday(this, primaryCode) < ads.thousandsLimit
+                && AdHelper.clickedToday(this, primaryCode) < ads.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                && AdHelper.legal(this, primaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                && AdHelper.isDue(this, primaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
         ) {
             freeApp = true;
         }
 
         // The rating prompt appears only when no ad is due and both counters are under their caps.
-        if (AdHelper.thousands(this, slaveCode) == 0
+        if (AdHelper.shownToday(this, slaveCode) == 0
                 && freeApp == false
                 && backpacks < 1
                 && portsmouth < 5
@@ -313,7 +313,7 @@ public class jdbc extends Activity {
             // The second group alone is enough. For example, joystick 10 + evenly 6 = 16 > 15
             // together with folders + hoover = 2 > 1 hides the secondary button regardless of
             // "appl".
-            if (((!prefs.getBoolean("appl", false) || AdHelper.thousands(this, slaveCode) == 0)
+            if (((!prefs.getBoolean("appl", false) || AdHelper.shownToday(this, slaveCode) == 0)
                     && folders + hoover > config.helping && config.leather.equals(psychologyCode))
                     || ((joystick + evenly) > 15 && folders + hoover > 1)) {
                 Button secondaryButton = (Button) findViewById(R.id.wicker);
@@ -346,8 +346,8 @@ public class jdbc extends Activity {
         text3.setText(prefs.getString("rabbit", ""));
 
         if (freeApp) {
-            AdHelper.ripudaman(ads.brigadeName);
-            AdHelper.impaired(ads.closingValue, this, ads.pivot, primaryCode);
+            AdHelper.setAdType(ads.brigadeName);
+            AdHelper.loadAndShow(ads.closingValue, this, ads.pivot, primaryCode);
         }
 
         if (config.selecting32 == null) {
@@ -355,14 +355,14 @@ public class jdbc extends Activity {
         }
         AdSlot ads2 = new AdSlot(config.selecting32);
 
-        // Unlike the freeApp gate, this check omits AdHelper.legal.
-        if (AdHelper.thousands(this, secondaryCode) < ads2.thousandsLimit
-                && AdHelper.themes(this, secondaryCode) < ads2.themesLimit
+        // Unlike the freeApp gate, this check omits AdHelper.isDue.
+        if (AdHelper.shownToday(this, secondaryCode) < ads2.thousandsLimit
+                && AdHelper.clickedToday(this, secondaryCode) < ads2.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
         ) {
-            AdHelper.ripudaman(ads2.brigadeName);
+            AdHelper.setAdType(ads2.brigadeName);
 
-            AdHelper.firmware(ads2.closingValue, this, secondaryCode);
+            AdHelper.preload(ads2.closingValue, this, secondaryCode);
         }
     }
 
@@ -389,14 +389,14 @@ public class jdbc extends Activity {
             boolean quit = false;
             if (gems > 1) {
                 // expectedState and savedMarker keep the activity open. For alternateState the
-                // outcome depends on AdHelper.libs and stays false if it equals neither code. Any
+                // outcome depends on AdHelper.shownKey and stays false if it equals neither code. Any
                 // other value, such as launchTarget, closes the activity.
                 if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(expectedState)) {
                     quit = true;
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(alternateState)) {
-                    if (AdHelper.libs.equals(primaryCode)) {
+                    if (AdHelper.shownKey.equals(primaryCode)) {
                         quit = true;
-                    } else if (AdHelper.libs.equals(secondaryCode)) {
+                    } else if (AdHelper.shownKey.equals(secondaryCode)) {
                         quit = false;
                     }
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(savedMarker)) {
@@ -412,21 +412,21 @@ public class jdbc extends Activity {
                 }
                 AdSlot ads2 = new AdSlot(config.selecting32);
 
-                if (AdHelper.thousands(this, secondaryCode) < ads2.thousandsLimit
-                        && AdHelper.themes(this, secondaryCode) < ads2.themesLimit
+                if (AdHelper.shownToday(this, secondaryCode) < ads2.thousandsLimit
+                        && AdHelper.clickedToday(this, secondaryCode) < ads2.themesLimit
                         && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
                 ) {
-                    if (AdHelper.closeout(this)) {
+                    if (AdHelper.isPreloaded(this)) {
 
-                        if (!AdHelper.decor.equals(secondaryCode)) {
-                            AdHelper.dartmouth(this);
-                            AdHelper.ripudaman(ads2.brigadeName);
+                        if (!AdHelper.preloadedKey.equals(secondaryCode)) {
+                            AdHelper.destroyAds(this);
+                            AdHelper.setAdType(ads2.brigadeName);
 
-                            AdHelper.firmware(ads2.closingValue, this, secondaryCode);
+                            AdHelper.preload(ads2.closingValue, this, secondaryCode);
                         }
                     } else {
-                        AdHelper.ripudaman(ads2.brigadeName);
-                        AdHelper.firmware(ads2.closingValue, this, secondaryCode);
+                        AdHelper.setAdType(ads2.brigadeName);
+                        AdHelper.preload(ads2.closingValue, this, secondaryCode);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class jdbc extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.carries(requestCode, resultCode, data);
+        AdHelper.onPopUpResult(requestCode, resultCode, data);
     }
 
 }

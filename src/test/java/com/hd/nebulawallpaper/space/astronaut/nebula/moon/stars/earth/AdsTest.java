@@ -48,23 +48,23 @@ public class AdsTest {
         WallpaperPickerActivity activity = controller.get();
         String appetite = App.pref("appetite");
 
-        assertEquals(1, AdHelper.thousands(activity, App.pref("bout")));
+        assertEquals(1, AdHelper.shownToday(activity, App.pref("bout")));
         assertEquals(App.pref("tucker"), App.pref("sliding"));
-        assertTrue(AdHelper.midget.isLoaded());
-        assertEquals(0, AdHelper.thousands(activity, appetite));
+        assertTrue(AdHelper.admobInterstitial.isLoaded());
+        assertEquals(0, AdHelper.shownToday(activity, appetite));
 
         Gallery gallery = activity.findViewById(R.id.benchmark);
-        for (int i = 0; i < 40 && AdHelper.thousands(activity, appetite) == 0; i++) {
+        for (int i = 0; i < 40 && AdHelper.shownToday(activity, appetite) == 0; i++) {
             gallery.setSelection(i % 3);
             App.settle();
         }
-        assertEquals(1, AdHelper.thousands(activity, appetite));
-        assertFalse(AdHelper.midget.isLoaded());
+        assertEquals(1, AdHelper.shownToday(activity, appetite));
+        assertFalse(AdHelper.admobInterstitial.isLoaded());
 
         controller.pause().resume();
-        assertTrue(AdHelper.midget.isLoaded());
+        assertTrue(AdHelper.admobInterstitial.isLoaded());
         controller.pause().stop().destroy();
-        assertNull(AdHelper.midget);
+        assertNull(AdHelper.admobInterstitial);
     }
 
     @Test
@@ -77,8 +77,8 @@ public class AdsTest {
         App.cache(config);
         Activity activity = App.launch();
         assertEquals(App.pref("tucker"), App.pref("sliding"));
-        assertEquals(1, AdHelper.thousands(activity, bout));
-        assertEquals(1, AdHelper.thousands(activity, App.pref("slave")));
+        assertEquals(1, AdHelper.shownToday(activity, bout));
+        assertEquals(1, AdHelper.shownToday(activity, App.pref("slave")));
 
         config.selecting21 = App.slot(App.pref("stable"), "facebook-placement", 0);
         App.cache(config);
@@ -87,12 +87,12 @@ public class AdsTest {
         facebook.setAccessible(true);
         com.facebook.ads.InterstitialAd shown = (com.facebook.ads.InterstitialAd) facebook.get(null);
         assertFalse(shown.isAdLoaded());
-        assertEquals(1, AdHelper.thousands(activity, bout));
+        assertEquals(1, AdHelper.shownToday(activity, bout));
 
         config.selecting21 = App.slot(App.pref("onboard"), "game#placement", 0);
         App.cache(config);
         activity = App.launch();
-        assertEquals(1, AdHelper.themes(activity, bout));
+        assertEquals(1, AdHelper.clickedToday(activity, bout));
         assertTrue(com.unity3d.ads.UnityAds.isReady("placement"));
     }
 
@@ -161,9 +161,9 @@ public class AdsTest {
         App.prefs().edit().putLong("garrygate", 5).apply();
         boolean[] expected = {false, false, true, false, false, true, false, false, true};
         for (boolean allowed : expected) {
-            assertEquals(allowed, AdHelper.legal(activity, "gate", 2L, 3L, 6L));
+            assertEquals(allowed, AdHelper.isDue(activity, "gate", 2L, 3L, 6L));
         }
-        assertFalse(AdHelper.legal(activity, "gate", 0L, 1L, 5L));
+        assertFalse(AdHelper.isDue(activity, "gate", 0L, 1L, 5L));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class AdsTest {
         String yesterday = new Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
         App.prefs().edit().putLong("masks" + today() + "slot", 2).putLong("masks" + yesterday + "slot", 7)
                 .putLong("bells" + today() + "slot", 4).putLong("bells" + yesterday + "slot", 9).apply();
-        assertEquals(2, AdHelper.thousands(activity, "slot"));
-        assertEquals(4, AdHelper.themes(activity, "slot"));
+        assertEquals(2, AdHelper.shownToday(activity, "slot"));
+        assertEquals(4, AdHelper.clickedToday(activity, "slot"));
     }
 }

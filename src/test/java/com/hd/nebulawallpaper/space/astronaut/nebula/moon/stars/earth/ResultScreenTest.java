@@ -125,11 +125,11 @@ public class ResultScreenTest {
         config.selecting32 = App.slot(App.pref("faris"), "unit", 0);
         App.cache(config);
         ActivityController<jdbc> controller = resultScreen();
-        assertTrue(AdHelper.midget.isLoaded());
+        assertTrue(AdHelper.admobInterstitial.isLoaded());
         controller.get().findViewById(R.id.wicker).performClick();
         assertFalse(controller.get().isFinishing());
-        assertFalse(AdHelper.midget.isLoaded());
-        assertEquals(1, AdHelper.thousands(controller.get(), App.pref("julie")));
+        assertFalse(AdHelper.admobInterstitial.isLoaded());
+        assertEquals(1, AdHelper.shownToday(controller.get(), App.pref("julie")));
         // Coming back from the secondary button's ad closes the screen.
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
@@ -144,7 +144,7 @@ public class ResultScreenTest {
         ActivityController<jdbc> controller = resultScreen();
         assertEquals(App.pref("starr"), text(controller.get(), R.id.reminder));
         assertEquals(View.GONE, controller.get().findViewById(R.id.trillion).getVisibility());
-        assertEquals(1, AdHelper.thousands(controller.get(), App.pref("want")));
+        assertEquals(1, AdHelper.shownToday(controller.get(), App.pref("want")));
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
     }
@@ -171,7 +171,7 @@ public class ResultScreenTest {
     /** Opens the more-apps screen from the result screen's primary button, once rated or once an ad was shown today. */
     private static ActivityController<chiman> moreApps() {
         jdbc screen = resultScreen().get();
-        if (App.prefs().getLong("soho", 0) == 0 && AdHelper.thousands(screen, App.pref("slave")) == 0) {
+        if (App.prefs().getLong("soho", 0) == 0 && AdHelper.shownToday(screen, App.pref("slave")) == 0) {
             screen.findViewById(R.id.faint).performClick();
         }
         screen.findViewById(R.id.faint).performClick();
@@ -212,6 +212,6 @@ public class ResultScreenTest {
         App.cache(config);
         chiman screen = moreApps().get();
         assertEquals(0, App.prefs().getLong("soho", 0));
-        assertEquals(1, AdHelper.thousands(screen, App.pref("meet")));
+        assertEquals(1, AdHelper.shownToday(screen, App.pref("meet")));
     }
 }
