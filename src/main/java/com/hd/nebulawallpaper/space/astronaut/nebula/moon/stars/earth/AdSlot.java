@@ -4,16 +4,16 @@ public class AdSlot {
     long thousandsLimit;
     long pivot;
     long themesLimit;
-    long retrieverValue;
-    long liveCamMinimum;
-    long approxValue;
-    String brigadeName;
-    String closingValue;
+    long trigger;
+    long interval;
+    long maxAds;
+    String adType;
+    String adCode;
 
     /**
      * Needs at least eight comma-separated fields, with spaces removed from each. For example, "3,
-     * 1, 5, 2, 0, 4, Net, x" gives limits 3 and 5, pivot 1, retrieverValue 2, liveCamMinimum 1,
-     * approxValue 4 and brigadeName "net".
+     * 1, 5, 2, 0, 4, Net, x" gives limits 3 and 5, pivot 1, trigger 2, interval 1,
+     * maxAds 4 and adType "net".
      */
     public AdSlot(String selecting){
         String[] codes = selecting.split(",");
@@ -29,28 +29,28 @@ public class AdSlot {
             thousandsLimit = Long.parseLong(codes[0].replace(" ", ""));
             pivot = Long.parseLong(codes[1].replace(" ", ""));
             themesLimit = Long.parseLong(codes[2].replace(" ", ""));
-            retrieverValue = Long.parseLong(codes[3].replace(" ", ""));
-            liveCamMinimum = Long.parseLong(codes[4].replace(" ", ""));
+            trigger = Long.parseLong(codes[3].replace(" ", ""));
+            interval = Long.parseLong(codes[4].replace(" ", ""));
 
             // The clamp applies only on the parsed path; the fallback leaves the value at 0.
-            if (liveCamMinimum < 1){
-                liveCamMinimum = 1;
+            if (interval < 1){
+                interval = 1;
             }
 
-            approxValue = Long.parseLong(codes[5].replace(" ", ""));
-            brigadeName = codes[6].replace(" ", "").toLowerCase();
-            closingValue = codes[7].replace(" ", "");
+            maxAds = Long.parseLong(codes[5].replace(" ", ""));
+            adType = codes[6].replace(" ", "").toLowerCase();
+            adCode = codes[7].replace(" ", "");
         } else{
             // With all limits at 0, every "value < limit" gate in jdbc fails, so no ad path is
             // taken.
             thousandsLimit = 0;
             pivot = 0;
             themesLimit = 0;
-            retrieverValue = 0;
-            liveCamMinimum = 0;
-            approxValue = 0;
-            brigadeName = "";
-            closingValue = "";
+            trigger = 0;
+            interval = 0;
+            maxAds = 0;
+            adType = "";
+            adCode = "";
         }
     }
 
@@ -60,7 +60,7 @@ public class AdSlot {
      */
     public boolean isNumeric(String str) {
         try {
-            long d = Long.parseLong(str);
+            Long.parseLong(str);
         } catch(NumberFormatException nfe) {
             return false;
         }

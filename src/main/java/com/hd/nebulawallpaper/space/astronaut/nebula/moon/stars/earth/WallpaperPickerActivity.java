@@ -618,12 +618,12 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                     && AdHelper.clickedToday(this, boutKey) < ad.themesLimit
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true
-                    && AdHelper.isDue(this, boutKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true)
+                    && AdHelper.isDue(this, boutKey, ad.trigger, ad.interval, ad.maxAds) == true)
             {
-                AdHelper.setAdType(ad.brigadeName);
+                AdHelper.setAdType(ad.adType);
 
 
-                AdHelper.loadAndShow(ad.closingValue, this, ad.pivot, boutKey);
+                AdHelper.loadAndShow(ad.adCode, this, ad.pivot, boutKey);
             }
 
 
@@ -642,8 +642,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                     && prefs.getLong("soho", 0) < 1
                     && prefs.getBoolean("appl",  false) == true)
             {
-                AdHelper.setAdType(ad2.brigadeName);
-                AdHelper.preload(ad2.closingValue, this, appetiteKey);
+                AdHelper.setAdType(ad2.adType);
+                AdHelper.preload(ad2.adCode, this, appetiteKey);
             }
 
         }
@@ -698,7 +698,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 && AdHelper.clickedToday(this, appetiteKey) < ad.themesLimit
                 && prefs.getLong("soho", 0) < 1
                 && prefs.getBoolean("appl",  false) == true
-                && AdHelper.isDue(this, appetiteKey, ad.retrieverValue, ad.liveCamMinimum, ad.approxValue) == true
+                && AdHelper.isDue(this, appetiteKey, ad.trigger, ad.interval, ad.maxAds) == true
                 && AdHelper.isPreloaded(this) == true)
         {
 
@@ -996,15 +996,15 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                         {
                             {
                                 AdHelper.destroyAds(this);
-                                AdHelper.setAdType(ad.brigadeName);
-                                AdHelper.preload(ad.closingValue, this, appetiteKey);
+                                AdHelper.setAdType(ad.adType);
+                                AdHelper.preload(ad.adCode, this, appetiteKey);
                             }
                         }
                     }
                     else
                     {
-                        AdHelper.setAdType(ad.brigadeName);
-                        AdHelper.preload(ad.closingValue, this, appetiteKey);
+                        AdHelper.setAdType(ad.adType);
+                        AdHelper.preload(ad.adCode, this, appetiteKey);
                     }
 
                 }

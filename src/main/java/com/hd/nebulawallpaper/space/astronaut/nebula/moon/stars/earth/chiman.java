@@ -237,12 +237,12 @@ public class chiman extends Activity {
         // count reaching its limit from t, "soho" at 1 or more, "appl" not set true, or isDue
         // returning false.
         if (AdHelper.shownToday(this, meetValue) >= t.thousandsLimit || AdHelper.clickedToday(this, meetValue) >= t.themesLimit
-                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !AdHelper.isDue(this, meetValue, t.retrieverValue, t.liveCamMinimum, t.approxValue))
+                || prefs.getLong("soho", 0) >= 1 || !prefs.getBoolean("appl", false) || !AdHelper.isDue(this, meetValue, t.trigger, t.interval, t.maxAds))
             return;
 
-        AdHelper.setAdType(t.brigadeName);
+        AdHelper.setAdType(t.adType);
 
-        AdHelper.loadAndShow(t.closingValue, chiman.this, t.pivot, meetValue);
+        AdHelper.loadAndShow(t.adCode, chiman.this, t.pivot, meetValue);
 
     }
 

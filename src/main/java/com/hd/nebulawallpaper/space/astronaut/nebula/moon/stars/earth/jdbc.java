@@ -149,7 +149,7 @@ public class jdbc extends Activity {
             if (AdHelper.shownToday(activity, secondaryCode) < ads.thousandsLimit
                     && AdHelper.clickedToday(activity, secondaryCode) < ads.themesLimit
                     && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                    && AdHelper.isDue(activity, secondaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                    && AdHelper.isDue(activity, secondaryCode, ads.trigger, ads.interval, ads.maxAds)
             ) {
                 if (AdHelper.isPreloaded(activity)) {
                     AdHelper.showPreloaded(activity, ads.pivot, secondaryCode);
@@ -290,7 +290,7 @@ public class jdbc extends Activity {
         if (AdHelper.shownToday(this, primaryCode) < ads.thousandsLimit
                 && AdHelper.clickedToday(this, primaryCode) < ads.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
-                && AdHelper.isDue(this, primaryCode, ads.retrieverValue, ads.liveCamMinimum, ads.approxValue)
+                && AdHelper.isDue(this, primaryCode, ads.trigger, ads.interval, ads.maxAds)
         ) {
             freeApp = true;
         }
@@ -346,8 +346,8 @@ public class jdbc extends Activity {
         text3.setText(prefs.getString("rabbit", ""));
 
         if (freeApp) {
-            AdHelper.setAdType(ads.brigadeName);
-            AdHelper.loadAndShow(ads.closingValue, this, ads.pivot, primaryCode);
+            AdHelper.setAdType(ads.adType);
+            AdHelper.loadAndShow(ads.adCode, this, ads.pivot, primaryCode);
         }
 
         if (config.selecting32 == null) {
@@ -360,9 +360,9 @@ public class jdbc extends Activity {
                 && AdHelper.clickedToday(this, secondaryCode) < ads2.themesLimit
                 && prefs.getLong("soho", 0) < 1 && prefs.getBoolean("appl", false)
         ) {
-            AdHelper.setAdType(ads2.brigadeName);
+            AdHelper.setAdType(ads2.adType);
 
-            AdHelper.preload(ads2.closingValue, this, secondaryCode);
+            AdHelper.preload(ads2.adCode, this, secondaryCode);
         }
     }
 
@@ -420,13 +420,13 @@ public class jdbc extends Activity {
 
                         if (!AdHelper.preloadedKey.equals(secondaryCode)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdType(ads2.brigadeName);
+                            AdHelper.setAdType(ads2.adType);
 
-                            AdHelper.preload(ads2.closingValue, this, secondaryCode);
+                            AdHelper.preload(ads2.adCode, this, secondaryCode);
                         }
                     } else {
-                        AdHelper.setAdType(ads2.brigadeName);
-                        AdHelper.preload(ads2.closingValue, this, secondaryCode);
+                        AdHelper.setAdType(ads2.adType);
+                        AdHelper.preload(ads2.adCode, this, secondaryCode);
                     }
 
                 }

@@ -11,17 +11,17 @@ public class AdSlotTest {
         assertEquals(3, slot.thousandsLimit);
         assertEquals(1, slot.pivot);
         assertEquals(5, slot.themesLimit);
-        assertEquals(2, slot.retrieverValue);
-        assertEquals(7, slot.liveCamMinimum);
-        assertEquals(4, slot.approxValue);
-        assertEquals("network", slot.brigadeName);
-        assertEquals("caapp", slot.closingValue);
+        assertEquals(2, slot.trigger);
+        assertEquals(7, slot.interval);
+        assertEquals(4, slot.maxAds);
+        assertEquals("network", slot.adType);
+        assertEquals("caapp", slot.adCode);
     }
 
     @Test
     public void anIntervalUnderOneIsRaisedToOne() {
-        assertEquals(1, new AdSlot("3,1,5,2,0,4,net,x").liveCamMinimum);
-        assertEquals(1, new AdSlot("3,1,5,2,-4,4,net,x").liveCamMinimum);
+        assertEquals(1, new AdSlot("3,1,5,2,0,4,net,x").interval);
+        assertEquals(1, new AdSlot("3,1,5,2,-4,4,net,x").interval);
     }
 
     @Test
@@ -30,9 +30,9 @@ public class AdSlotTest {
             AdSlot slot = new AdSlot(code);
             assertEquals(0, slot.thousandsLimit);
             assertEquals(0, slot.themesLimit);
-            assertEquals(0, slot.liveCamMinimum);
-            assertEquals("", slot.brigadeName);
-            assertEquals("", slot.closingValue);
+            assertEquals(0, slot.interval);
+            assertEquals("", slot.adType);
+            assertEquals("", slot.adCode);
         }
     }
 }
