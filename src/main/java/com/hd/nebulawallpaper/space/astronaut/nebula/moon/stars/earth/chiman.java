@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows eight label and image rows whose text and link ids come from the "synth" preferences, and
- * opens those links through ancestry.
+ * opens those links through openAppPage.
  */
 public class chiman extends Activity {
 
@@ -90,7 +90,7 @@ public class chiman extends Activity {
             public void onClick(View v) {
                 // The id is read when the image is clicked, so a value stored after onCreate still
                 // takes effect.
-                ancestry(chiman.this, prefs.getString("dominion", emptyValue));
+                openAppPage(chiman.this, prefs.getString("dominion", emptyValue));
             }
         });
 
@@ -107,7 +107,7 @@ public class chiman extends Activity {
             @Override
             public void onClick(View v) {
 
-                ancestry(chiman.this, prefs.getString("champions", emptyValue));
+                openAppPage(chiman.this, prefs.getString("champions", emptyValue));
             }
         });
 
@@ -123,7 +123,7 @@ public class chiman extends Activity {
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ancestry(chiman.this, prefs.getString("scenario", emptyValue));
+                openAppPage(chiman.this, prefs.getString("scenario", emptyValue));
             }
         });
 
@@ -139,7 +139,7 @@ public class chiman extends Activity {
         imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ancestry(chiman.this, prefs.getString("hemendra", emptyValue));
+                openAppPage(chiman.this, prefs.getString("hemendra", emptyValue));
             }
         });
 
@@ -155,7 +155,7 @@ public class chiman extends Activity {
         imageView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ancestry(chiman.this, prefs.getString("aisle", emptyValue));
+                openAppPage(chiman.this, prefs.getString("aisle", emptyValue));
             }
         });
 
@@ -172,7 +172,7 @@ public class chiman extends Activity {
         imageView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ancestry(chiman.this, prefs.getString("tradition", emptyValue));
+                openAppPage(chiman.this, prefs.getString("tradition", emptyValue));
             }
         });
 
@@ -189,7 +189,7 @@ public class chiman extends Activity {
         imageView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ancestry(chiman.this, prefs.getString("shipped", emptyValue));
+                openAppPage(chiman.this, prefs.getString("shipped", emptyValue));
             }
         });
 
@@ -207,7 +207,7 @@ public class chiman extends Activity {
             @Override
             public void onClick(View v) {
 
-                ancestry(chiman.this, prefs.getString("chennai", emptyValue));
+                openAppPage(chiman.this, prefs.getString("chennai", emptyValue));
             }
         });
 
@@ -292,7 +292,7 @@ public class chiman extends Activity {
      * Opens baseUrl + id in an activity of ownPackage if one resolves it. Otherwise opens
      * shareText + id in whatever app handles it.
      */
-    public void ancestry(Context context, String id) {
+    public void openAppPage(Context context, String id) {
         boolean flag = false;
         ComponentName componentName = null;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + id));

@@ -47,18 +47,18 @@ public class jdbc extends Activity {
     String adventureCode;
     String randomCode;
     String virginCode;
-    long backpacks;
-    long portsmouth;
+    long storeOpens;
+    long singleButtonShows;
     String marketUriPrefix;
     String indraCode;
     String mclarenCode;
-    long gems;
-    long folders;
-    long joystick;
+    long resumes;
+    long wallpapersSet;
+    long totalWallpapersSet;
     long secure;
-    long hoover;
+    long downloads;
     String slaveCode;
-    long evenly;
+    long totalDownloads;
     String expectedState;
     String alternateState;
     String vaseCode;
@@ -85,25 +85,25 @@ public class jdbc extends Activity {
 
         @Override
         public void onClick(View v) {
-            // The rating path runs only while "soho" (backpacks) is below 1 and "rockport"
-            // (portsmouth) is below 5. backpacks is also raised in memory, so a second tap in the
+            // The rating path runs only while "soho" (storeOpens) is below 1 and "rockport"
+            // (singleButtonShows) is below 5. storeOpens is also raised in memory, so a second tap in the
             // same session takes the else branch even before the apply() lands.
-            if (AdHelper.shownToday(activity, slaveCode) == 0 && activity.backpacks < 1 && activity.portsmouth < 5) {
+            if (AdHelper.shownToday(activity, slaveCode) == 0 && activity.storeOpens < 1 && activity.singleButtonShows < 5) {
                 try {
-                    ancestry(activity, activity.getPackageName());
+                    openAppPage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("soho", 1 + activity.prefs.getLong("soho", 0));
                     activity.editor.apply();
                     prefs = getSharedPreferences("synth", MODE_PRIVATE);
-                    activity.backpacks = activity.backpacks + 1;
+                    activity.storeOpens = activity.storeOpens + 1;
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
             } else {
                 // The parity test binds only to the compareA match, while a compareB match opens
-                // the link whatever the parity. For example, with folders 3 and hoover 2 the sum 5
+                // the link whatever the parity. For example, with wallpapersSet 3 and downloads 2 the sum 5
                 // is odd, so only compareB can open it.
-                if (((activity.folders + activity.hoover) % 2 == 0
+                if (((activity.wallpapersSet + activity.downloads) % 2 == 0
                         && config.coventry.toLowerCase().equals(compareA))
                         || config.coventry.toLowerCase().equals(compareB)) {
                     // The URI is khazanaCode followed by the stored "karunashankar" string. Its
@@ -182,7 +182,7 @@ public class jdbc extends Activity {
      * it opens webUriPrefix + idLink with no component. Either startActivity can throw
      * ActivityNotFoundException, which ActionClickListener catches.
      */
-    public void ancestry(Context context, String idLink) {
+    public void openAppPage(Context context, String idLink) {
         boolean loaded = false;
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUriPrefix + idLink));
         PackageManager packageManager = context.getPackageManager();
@@ -212,9 +212,9 @@ public class jdbc extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // gems counts onResume calls for this instance. The resume that directly follows creation
+        // resumes counts onResume calls for this instance. The resume that directly follows creation
         // brings it to 1 and is ignored.
-        gems = 0;
+        resumes = 0;
 
         config = new RemoteConfig();
         prefs = getSharedPreferences("synth", MODE_PRIVATE);
@@ -256,13 +256,13 @@ public class jdbc extends Activity {
         // This local shadows the field for the rest of onCreate. The reassignment in the rating
         // branch and the selecting32 checks below use it, while the field stays the empty RemoteConfig.
         RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
-        folders = prefs.getLong("anbu", 0);
-        hoover = prefs.getLong("jagadish", 0);
-        joystick = prefs.getLong("knit", 0);
-        evenly = prefs.getLong("plumbing", 0);
+        wallpapersSet = prefs.getLong("anbu", 0);
+        downloads = prefs.getLong("jagadish", 0);
+        totalWallpapersSet = prefs.getLong("knit", 0);
+        totalDownloads = prefs.getLong("plumbing", 0);
         secure = prefs.getLong("street", 0);
-        backpacks = prefs.getLong("soho", 0);
-        portsmouth = prefs.getLong("rockport", 0);
+        storeOpens = prefs.getLong("soho", 0);
+        singleButtonShows = prefs.getLong("rockport", 0);
 
         setContentView(R.layout.cellular);
         primaryButton = (Button) findViewById(R.id.faint);
@@ -298,8 +298,8 @@ public class jdbc extends Activity {
         // The rating prompt appears only when no ad is due and both counters are under their caps.
         if (AdHelper.shownToday(this, slaveCode) == 0
                 && freeApp == false
-                && backpacks < 1
-                && portsmouth < 5
+                && storeOpens < 1
+                && singleButtonShows < 5
         ) {
             TextView text = (TextView) findViewById(R.id.reminder);
             text.setText(prefs.getString("eyed", ""));
@@ -310,12 +310,12 @@ public class jdbc extends Activity {
             }
             new AdSlot(config.selecting32);
 
-            // The second group alone is enough. For example, joystick 10 + evenly 6 = 16 > 15
-            // together with folders + hoover = 2 > 1 hides the secondary button regardless of
+            // The second group alone is enough. For example, totalWallpapersSet 10 + totalDownloads 6 = 16 > 15
+            // together with wallpapersSet + downloads = 2 > 1 hides the secondary button regardless of
             // "appl".
             if (((!prefs.getBoolean("appl", false) || AdHelper.shownToday(this, slaveCode) == 0)
-                    && folders + hoover > config.helping && config.leather.equals(psychologyCode))
-                    || ((joystick + evenly) > 15 && folders + hoover > 1)) {
+                    && wallpapersSet + downloads > config.helping && config.leather.equals(psychologyCode))
+                    || ((totalWallpapersSet + totalDownloads) > 15 && wallpapersSet + downloads > 1)) {
                 Button secondaryButton = (Button) findViewById(R.id.wicker);
                 secondaryButton.setVisibility(View.GONE);
                 Button primaryButton = (Button) findViewById(R.id.faint);
@@ -333,7 +333,7 @@ public class jdbc extends Activity {
                 editor.putLong("rockport", prefs.getLong("rockport", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("synth", MODE_PRIVATE);
-                portsmouth = portsmouth + 1;
+                singleButtonShows = singleButtonShows + 1;
             }
         } else {
             TextView text = (TextView) findViewById(R.id.reminder);
@@ -379,33 +379,32 @@ public class jdbc extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Only resumes after a return from another screen, when gems is 2 or more, evaluate
+        // Only resumes after a return from another screen, when resumes is 2 or more, evaluate
         // "sliding".
-        gems = gems + 1;
-        long gems2 = gems;
-        if (gems > 1) {
+        resumes = resumes + 1;
+        if (resumes > 1) {
 
             // true when the stored "sliding" state allows the activity to stay open
-            boolean quit = false;
-            if (gems > 1) {
+            boolean stay = false;
+            if (resumes > 1) {
                 // expectedState and savedMarker keep the activity open. For alternateState the
                 // outcome depends on AdHelper.shownKey and stays false if it equals neither code. Any
                 // other value, such as launchTarget, closes the activity.
                 if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(expectedState)) {
-                    quit = true;
+                    stay = true;
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(alternateState)) {
                     if (AdHelper.shownKey.equals(primaryCode)) {
-                        quit = true;
+                        stay = true;
                     } else if (AdHelper.shownKey.equals(secondaryCode)) {
-                        quit = false;
+                        stay = false;
                     }
                 } else if (getSharedPreferences("synth", MODE_PRIVATE).getString("sliding", "").equals(savedMarker)) {
-                    quit = true;
+                    stay = true;
                 }
             }
 
 
-            if (quit) {
+            if (stay) {
                 RemoteConfig config = new Gson().fromJson(prefs.getString("nabble", ""), RemoteConfig.class);
                 if (config.selecting32 == null) {
                     config.selecting32 = "";
@@ -434,7 +433,7 @@ public class jdbc extends Activity {
 
             // Both branches reset "sliding" so that each resume is judged only by what was written
             // since the previous one.
-            if (!quit) {
+            if (!stay) {
                 getSharedPreferences("synth", MODE_PRIVATE).edit().putString("sliding", savedMarker).apply();
                 finish();
             } else {
