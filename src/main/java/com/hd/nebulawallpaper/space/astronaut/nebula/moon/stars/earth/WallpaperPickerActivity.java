@@ -268,8 +268,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         // "napa" starts false. It only turns true when applyConfig matches "crew", and it decides
         // whether error toasts are shown.
         editor.putBoolean("napa", false);
-        String location1 = prefs.getString("portraits", emptyText);
-        editor.putString("societies", location1);
+        editor.putString("societies", prefs.getString("portraits", emptyText));
         editor.apply();
         prefs = getSharedPreferences("synth", MODE_PRIVATE);
 
